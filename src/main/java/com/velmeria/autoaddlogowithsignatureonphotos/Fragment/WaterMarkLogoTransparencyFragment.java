@@ -1,0 +1,368 @@
+package com.velmeria.autoaddlogowithsignatureonphotos.Fragment;
+
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.velmeria.autoaddlogowithsignatureonphotos.R;
+import com.velmeria.autoaddlogowithsignatureonphotos.activity.HomeActivity;
+import com.velmeria.autoaddlogowithsignatureonphotos.nativemethod.LoadClassData;
+import com.velmeria.autoaddlogowithsignatureonphotos.nativemethod.NativeValues;
+import com.velmeria.autoaddlogowithsignatureonphotos.nativemethod.NativeRuntime;
+import com.velmeria.autoaddlogowithsignatureonphotos.nativemethod.NativeLimits;
+import com.velmeria.autoaddlogowithsignatureonphotos.nativemethod.NativeSettings;
+import com.velmeria.autoaddlogowithsignatureonphotos.utilities.PreferenceStore;
+import com.velmeria.autoaddlogowithsignatureonphotos.utilities.CommonFunction;
+import com.velmeria.autoaddlogowithsignatureonphotos.utilities.ConnectionDetector;
+import com.google.android.gms.ads.AdView;
+
+import java.io.File;
+
+/**
+ * Screen for choosing the logo stamp's opacity in percent. The value is written through
+ * NativeSettings.S() only on confirm. The stamp's size here follows NativeLimits.L() and cannot be
+ * changed on this screen.
+ */
+public class WaterMarkLogoTransparencyFragment extends Fragment implements View.OnClickListener,
+  SeekBar.OnSeekBarChangeListener {
+
+  private ConnectionDetector mConnectionDetector = new ConnectionDetector();
+  private TextView mTextViewTransperntPercentage;
+  private SeekBar mSeekBarTransparency;
+  private ImageView mImageViewStampHorizontal, mImageViewWallpaperBackground;
+  private TextView mTextViewToolbarTitle;
+  private ImageView mToolbarImageViewBack, mToolbarImageViewSelect;
+  private HomeActivity.OnBackPressedListener onBackPressedListener;
+  private PreferenceStore appUtils;
+  private int v_progress_seekbar = 0;
+  private int h_progress_seekbar = 0;
+  int selectedAlignment;
+  private AdView mAdView;
+  private CommonFunction mCommonFunction = new CommonFunction();
+
+  static {
+    System.loadLibrary("Native");
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    // If the bar has moved away from NativeSettings.P(), the value it was seeded with, the user is
+    // asked whether to keep the change. Otherwise the screen is popped directly.
+    onBackPressedListener = new HomeActivity.OnBackPressedListener() {
+      @Override
+      public void doBack() {
+
+        if (NativeSettings.P() != mSeekBarTransparency.getProgress()) {
+          discardDialog();
+        } else {
+          getActivity().getSupportFragmentManager().popBackStack();
+        }
+
+
+      }
+    };
+
+    ((HomeActivity) getActivity()).setOnBackPressedListener(onBackPressedListener);
+    super.onAttach(context);
+  }
+
+  @Override
+  public void onDetach() {
+    // Unregister so the activity stops routing back presses to a fragment that is no longer
+    // attached.
+    onBackPressedListener = null;
+    ((HomeActivity) getActivity()).setOnBackPressedListener(null);
+    super.onDetach();
+  }
+
+  public WaterMarkLogoTransparencyFragment() {
+    // Required empty public constructor
+  }
+
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    // Inflate the layout for this fragment
+    View view = inflater.inflate(R.layout.fragment_watermark_transparent, container, false);
+    mImageViewStampHorizontal = view.findViewById(R.id.imageview_stamp_horizontal);
+    mImageViewWallpaperBackground = view.findViewById(R.id.iv_background);
+    mSeekBarTransparency = view.findViewById(R.id.seekbar_transparency);
+    mTextViewTransperntPercentage = view.findViewById(R.id.textview_transpernt_percentage);
+    mTextViewToolbarTitle = view.findViewById(R.id.toolbar_title);
+    mToolbarImageViewBack = view.findViewById(R.id.toolbar_back);
+    mToolbarImageViewSelect = view.findViewById(R.id.toolbar_select);
+    mToolbarImageViewSelect.setVisibility(View.VISIBLE);
+
+    //drawer is in locked mode
+    DrawerLayout drawerLayout = getActivity().findViewById(R.id.drawer_layout);
+    // The drawer stays locked closed while this screen is shown; nothing in this class unlocks it.
+    drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+
+    return view;
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    LoadClassData.C(getContext());
+      // Only the wallpaper step is guarded. A failure there is logged, the background stays unset,
+      // and the rest of the setup still runs.
+      try {
+        Drawable drawable = WallpaperManager.getInstance(getActivity()).getDrawable();
+        mImageViewWallpaperBackground.setBackgroundDrawable(drawable);
+        mImageViewWallpaperBackground.setScaleType(ImageView.ScaleType.CENTER_CROP);
+      } catch (Exception e) {
+        Log.e("Error", "onResume: " + e.getMessage());
+      }
+      mTextViewToolbarTitle.setText(getString(R.string.home_logo_transparency));
+      mTextViewTransperntPercentage.setText(String.format("%d%s", NativeSettings.P(), getString(R.string.percentage_sign)));
+      // The bar must be seeded before setImageToRecentImages, which reads its progress to set the
+      // stamp's opacity. On the first resume the listener is not attached yet, so the label above
+      // is set by hand.
+      mSeekBarTransparency.setProgress(NativeSettings.P());
+      setImageToRecentImages(NativeRuntime.P());
+
+
+
+    mSeekBarTransparency.setOnSeekBarChangeListener(this);
+    mToolbarImageViewBack.setOnClickListener(this);
+    mToolbarImageViewSelect.setOnClickListener(this);
+
+ // changeselection must come before increaseImage. changeTextDirection replaces the params with
+ // icon_size_big squares, and increaseImage then resizes them.
+ selectedAlignment = LoadClassData.GSONP();
+ changeselection(selectedAlignment);
+
+
+    // The size comes from NativeLimits.L(), the value the size screen seeds its bar with, so the
+    // preview matches the chosen size.
+    increaseImage(NativeLimits.L());
+
+    mAdView = getActivity().findViewById(R.id.adView);
+
+    // The banner shows only when LoadClassData.FO() is true and a connection is present; otherwise
+    // it is hidden.
+    if(LoadClassData.FO()) {
+      if (mConnectionDetector.check_internet(getContext())) {
+        mAdView.setVisibility(View.VISIBLE);
+      } else {
+        mAdView.setVisibility(View.GONE);
+      }
+    }
+    else {
+      mAdView.setVisibility(View.GONE);
+    }
+
+
+  }
+
+  /**
+   * Places the stamp in slot 0 to 6 with the stored offsets as margins. Slot 1 alone sets FIT_END
+   * and returns early. Any other value leaves the current params untouched.
+   */
+  private void changeTextDirection(int align) {
+    mImageViewStampHorizontal.setVisibility(View.VISIBLE);
+    int width = (int) getResources().getDimension(R.dimen.icon_size_big);
+    int height = (int) getResources().getDimension(R.dimen.icon_size_big);
+
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
+    if (align == 0) {
+      params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+      params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+      params.setMargins(h_progress_seekbar, v_progress_seekbar, 0, 0);
+    } else if (align == 1) {
+      params.addRule(RelativeLayout.CENTER_IN_PARENT);
+      params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+      params.setMargins(0, v_progress_seekbar, h_progress_seekbar, 0);
+      mImageViewStampHorizontal.setLayoutParams(params);
+      mImageViewStampHorizontal.setRotation(0);
+      mImageViewStampHorizontal.setScaleType(ImageView.ScaleType.FIT_END);
+      return;
+
+    } else if (align == 2) {
+      params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+      params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+      params.setMargins(0, v_progress_seekbar, h_progress_seekbar, 0);
+    } else if (align == 3) {
+      params.addRule(RelativeLayout.CENTER_IN_PARENT);
+      params.addRule(RelativeLayout.CENTER_IN_PARENT);
+      params.setMargins(h_progress_seekbar, 0, 0, v_progress_seekbar);
+    } else if (align == 4) {
+      params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+      params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+      params.setMargins(h_progress_seekbar, 0, 0, v_progress_seekbar);
+    } else if (align == 5) {
+      params.addRule(RelativeLayout.CENTER_IN_PARENT);
+      params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+      params.setMargins(h_progress_seekbar, 0, 0, v_progress_seekbar);
+    } else if (align == 6) {
+      params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+      params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+      params.setMargins(h_progress_seekbar, 0, 0, v_progress_seekbar);
+    } else {
+      return;
+    }
+
+    mImageViewStampHorizontal.setLayoutParams(params);
+    mImageViewStampHorizontal.setRotation(0);
+  }
+
+  /**
+   * Square side is size percent of the smaller of W() and H(). Example: size 10, W 720, H 1280
+   * gives 10 * 720 / 100 = 72 px, truncated by integer division.
+   */
+  private void increaseImage(int size) {
+    int limit = NativeSettings.W() > NativeSettings.H() ? NativeSettings.H() : NativeSettings.W();
+    DisplayMetrics metrics = getResources().getDisplayMetrics();
+    int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
+        size * limit / 100, metrics);
+
+    mImageViewStampHorizontal.getLayoutParams().height = px;
+    mImageViewStampHorizontal.getLayoutParams().width = px;
+    mImageViewStampHorizontal.requestLayout();
+
+  }
+
+  @Override
+  public void onClick(View view) {
+    switch (view.getId()) {
+      case R.id.toolbar_back:
+        getActivity().onBackPressed();
+        break;
+      case R.id.toolbar_select:
+        storeData();
+        break;
+    }
+  }
+
+  private void setImageToRecentImages(int pos) {
+    // Logos are read by index from the app's internal files directory, e.g. pos 0 opens "logo0".
+    File imageFile = new File(getActivity().getFilesDir(), "logo" + pos);
+
+    final Bitmap image=mCommonFunction.setWaterMarkImage(getContext(),imageFile,255,NativeSettings.W(),100);
+    mImageViewStampHorizontal.setImageBitmap(image);
+    // ImageView.setAlpha(int) takes 0 to 255: progress 40 gives 40 * 255 / 100 = 102, and 100
+    // gives 255.
+    mImageViewStampHorizontal.setAlpha(Math.round((mSeekBarTransparency.getProgress() * 255)) / 100);
+  }
+
+  @Override
+  public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+    if (seekBar.getId() == R.id.seekbar_transparency) {
+
+      // No lower bound applies here, unlike the size screen, so progress 0 makes the stamp fully
+      // transparent.
+      mImageViewStampHorizontal.setAlpha(Math.round((progress * 255)) / 100);
+      mTextViewTransperntPercentage.setText(String.format("%d%s", progress,
+      getString(R.string.percentage_sign)));
+
+    }
+
+  }
+
+  @Override
+  public void onStartTrackingTouch(SeekBar seekBar) {
+
+  }
+
+  @Override
+  public void onStopTrackingTouch(SeekBar seekBar) {
+
+  }
+
+  private void changeselection(int pos) {
+    // The offsets must be read before changeTextDirection, which uses them as margins.
+    v_progress_seekbar = NativeRuntime.H();
+    h_progress_seekbar = NativeRuntime.WV();
+
+    NativeValues.S(pos);
+
+    // A position outside 0 to 6 matches no case and leaves the layout as it was, though it is
+    // still passed to NativeValues.S above.
+    switch (pos) {
+      case 0:
+        changeTextDirection(0);
+        break;
+      case 1:
+        changeTextDirection(1);
+        break;
+      case 2:
+        changeTextDirection(2);
+        break;
+      case 3:
+        changeTextDirection(3);
+        break;
+      case 4:
+        changeTextDirection(4);
+        break;
+      case 5:
+        changeTextDirection(5);
+        break;
+      case 6:
+        changeTextDirection(6);
+        break;
+    }
+  }
+
+  /**
+   * Saves the bar value and leaves. Both the toolbar tick and the dialog's yes button end here.
+   */
+  private void storeData() {
+
+    NativeSettings.S(mSeekBarTransparency.getProgress());
+    getActivity().getSupportFragmentManager().popBackStack();
+
+  }
+
+  /**
+   * Both buttons leave the screen: yes saves the opacity first, no pops without saving.
+   */
+  public void discardDialog() {
+    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
+
+    // set dialog message
+    alertDialogBuilder.setMessage(getString(R.string.discard_message));
+    alertDialogBuilder.setPositiveButton(getString(R.string.yes_c),
+        new DialogInterface.OnClickListener() {
+          @Override
+          public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            storeData();
+          }
+        });
+
+    alertDialogBuilder.setNegativeButton(getString(R.string.no_c),
+        new DialogInterface.OnClickListener() {
+          @Override
+          public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            getActivity().getSupportFragmentManager().popBackStack();
+
+
+          }
+        });
+    // create alert dialog
+    AlertDialog alertDialog = alertDialogBuilder.create();
+
+    // show it
+    alertDialog.show();
+  }
+
+
+}
