@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velmeria.autoaddlogowithsignatureonphotos.AutoLogoAndTextApplication;
+import com.velmeria.autoaddlogowithsignatureonphotos.BuildConfig;
 import com.velmeria.autoaddlogowithsignatureonphotos.R;
 import com.velmeria.autoaddlogowithsignatureonphotos.WebService.FontData;
 import com.velmeria.autoaddlogowithsignatureonphotos.activity.HomeActivity;
@@ -490,7 +491,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                     totalCount = fontList.size();
                     // Only fonts that are not stored yet are downloaded
                     if (!direct1.exists()) {
-                        URL url = new URL("http://apps.example/AutoLogo/fonts/" + fontList.get(i).getFontName());
+                        URL url = new URL(BuildConfig.HOST_FONT + fontList.get(i).getFontName());
                         HttpURLConnection conection = (HttpURLConnection) url.openConnection();
                         int lenghtOfFile = conection.getContentLength();
                         try {

@@ -22,11 +22,11 @@ import android.widget.TextView;
 import com.velmeria.autoaddlogowithsignatureonphotos.R;
 import com.velmeria.autoaddlogowithsignatureonphotos.activity.HomeActivity;
 import com.velmeria.autoaddlogowithsignatureonphotos.nativemethod.LoadClassData;
-import com.velmeria.autoaddlogowithsignatureonphotos.nativemethod.NativeValues;
-import com.velmeria.autoaddlogowithsignatureonphotos.nativemethod.NativeRuntime;
-import com.velmeria.autoaddlogowithsignatureonphotos.nativemethod.NativeLimits;
-import com.velmeria.autoaddlogowithsignatureonphotos.nativemethod.NativeSettings;
-import com.velmeria.autoaddlogowithsignatureonphotos.utilities.PreferenceStore;
+import com.velmeria.autoaddlogowithsignatureonphotos.nativemethod.V;
+import com.velmeria.autoaddlogowithsignatureonphotos.nativemethod.W;
+import com.velmeria.autoaddlogowithsignatureonphotos.nativemethod.X;
+import com.velmeria.autoaddlogowithsignatureonphotos.nativemethod.Y;
+import com.velmeria.autoaddlogowithsignatureonphotos.utilities.AK;
 import com.velmeria.autoaddlogowithsignatureonphotos.utilities.CommonFunction;
 import com.velmeria.autoaddlogowithsignatureonphotos.utilities.ConnectionDetector;
 import com.google.android.gms.ads.AdView;
@@ -35,8 +35,8 @@ import java.io.File;
 import java.util.Locale;
 
 /**
- * Screen for choosing the logo stamp's size as a percent of the smaller of NativeSettings.W() and
- * NativeSettings.H(). The chosen value is written through NativeLimits.P() only when the user
+ * Screen for choosing the logo stamp's size as a percent of the smaller of Y.W() and
+ * Y.H(). The chosen value is written through X.P() only when the user
  * confirms.
  */
 public class WaterMarkLogoSizeFragment extends Fragment implements View.OnClickListener,
@@ -49,7 +49,7 @@ public class WaterMarkLogoSizeFragment extends Fragment implements View.OnClickL
   private TextView mTextViewToolbarTitle;
   private ImageView mToolbarImageViewBack, mToolbarImageViewSelect;
   private HomeActivity.OnBackPressedListener onBackPressedListener;
-  private PreferenceStore appUtils;
+  private AK appUtils;
   private int v_progress_seekbar = 0;
   private int h_progress_seekbar = 0;
   int selectedAlignment;
@@ -63,13 +63,13 @@ public class WaterMarkLogoSizeFragment extends Fragment implements View.OnClickL
 
   @Override
   public void onAttach(Context context) {
-    // HomeActivity routes back presses here. If the bar has moved away from NativeLimits.L(), the
+    // HomeActivity routes back presses here. If the bar has moved away from X.L(), the
     // value it was seeded with, the user is asked whether to keep the change. Otherwise the screen
     // is popped directly.
     onBackPressedListener = new HomeActivity.OnBackPressedListener() {
       @Override
       public void doBack() {
-        if (NativeLimits.L() != mSeekBarTransparency.getProgress()) {
+        if (X.L() != mSeekBarTransparency.getProgress()) {
           discardDialog();
         } else {
           getActivity().getSupportFragmentManager().popBackStack();
@@ -135,12 +135,12 @@ mImageViewWallpaperBackground.setScaleType(ImageView.ScaleType.CENTER_CROP);
 mTextViewToolbarTitle.setText(getContext().getResources().getString(R.string.watermark_logo_size));
 mTextViewLogoSize.setText(getContext().getResources().getString(R.string.watermark_logo_size));
 mTextViewTransperntPercentage.setText(String.format(Locale.getDefault(),"%d%s",
-  NativeLimits.L(),
+  X.L(),
     getContext().getResources().getString(R.string.percentage_sign)));
 // On the first resume the bar is seeded before the listener is attached. So the label above and
 // increaseImage below set the initial state by hand, not through onProgressChanged.
-mSeekBarTransparency.setProgress(NativeLimits.L());
-setImageToRecentImages(NativeRuntime.P());
+mSeekBarTransparency.setProgress(X.L());
+setImageToRecentImages(W.P());
 
 mSeekBarTransparency.setOnSeekBarChangeListener(this);
 mToolbarImageViewBack.setOnClickListener(this);
@@ -152,7 +152,7 @@ mToolbarImageViewSelect.setOnClickListener(this);
 selectedAlignment = LoadClassData.GSONP();
 changeselection(selectedAlignment);
 
-increaseImage(NativeLimits.L());
+increaseImage(X.L());
 
 mAdView = getActivity().findViewById(R.id.adView);
 
@@ -235,7 +235,7 @@ else {
    * COMPLEX_UNIT_PX passes the value through unchanged.
    */
   private void increaseImage(int size) {
-    int limit = NativeSettings.W() > NativeSettings.H() ? NativeSettings.H() : NativeSettings.W();
+    int limit = Y.W() > Y.H() ? Y.H() : Y.W();
     DisplayMetrics metrics = getResources().getDisplayMetrics();
     int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
         size * limit / 100, metrics);
@@ -262,12 +262,12 @@ else {
     // Logos are read by index from the app's internal files directory, e.g. pos 3 opens "logo3".
     File imageFile = new File(getActivity().getFilesDir(), "logo" + pos);
 
-    imagecompress=mCommonFunction.setWaterMarkImage(getContext(),imageFile,255,NativeSettings.W(),100);
+    imagecompress=mCommonFunction.setWaterMarkImage(getContext(),imageFile,255,Y.W(),100);
     mImageViewStampHorizontal.setImageBitmap(imagecompress);
     // ImageView.setAlpha(int) takes 0 to 255, so the percent is scaled by 255 and integer-divided
-    // by 100: 100 gives 255 and 50 gives 127. The opacity comes from NativeSettings.P(), not from
+    // by 100: 100 gives 255 and 50 gives 127. The opacity comes from Y.P(), not from
     // this screen's bar.
-    mImageViewStampHorizontal.setAlpha(Math.round((NativeSettings.P() * 255)) / 100);
+    mImageViewStampHorizontal.setAlpha(Math.round((Y.P() * 255)) / 100);
   }
 
   @Override
@@ -304,13 +304,13 @@ else {
 
   private void changeselection(int pos) {
     // The offsets must be read before changeTextDirection, which uses them as margins.
-    v_progress_seekbar = NativeRuntime.WV();
-    h_progress_seekbar = NativeRuntime.H();
+    v_progress_seekbar = W.WV();
+    h_progress_seekbar = W.H();
 
-    NativeValues.S(pos);
+    V.S(pos);
 
     // A position outside 0 to 6 matches no case and leaves the layout as it was, though it is
-    // still passed to NativeValues.S above.
+    // still passed to V.S above.
     switch (pos) {
       case 0:
         changeTextDirection(0);
@@ -341,7 +341,7 @@ else {
    */
   private void storeData() {
 
-    NativeLimits.P(mSeekBarTransparency.getProgress());
+    X.P(mSeekBarTransparency.getProgress());
     getActivity().getSupportFragmentManager().popBackStack();
 
   }

@@ -23,11 +23,11 @@ import android.widget.TextView;
 import com.velmeria.autoaddlogowithsignatureonphotos.R;
 import com.velmeria.autoaddlogowithsignatureonphotos.activity.HomeActivity;
 import com.velmeria.autoaddlogowithsignatureonphotos.nativemethod.LoadClassData;
-import com.velmeria.autoaddlogowithsignatureonphotos.nativemethod.NativeValues;
-import com.velmeria.autoaddlogowithsignatureonphotos.nativemethod.NativeRuntime;
-import com.velmeria.autoaddlogowithsignatureonphotos.nativemethod.NativeLimits;
-import com.velmeria.autoaddlogowithsignatureonphotos.nativemethod.NativeSettings;
-import com.velmeria.autoaddlogowithsignatureonphotos.utilities.PreferenceStore;
+import com.velmeria.autoaddlogowithsignatureonphotos.nativemethod.V;
+import com.velmeria.autoaddlogowithsignatureonphotos.nativemethod.W;
+import com.velmeria.autoaddlogowithsignatureonphotos.nativemethod.X;
+import com.velmeria.autoaddlogowithsignatureonphotos.nativemethod.Y;
+import com.velmeria.autoaddlogowithsignatureonphotos.utilities.AK;
 import com.velmeria.autoaddlogowithsignatureonphotos.utilities.CommonFunction;
 import com.velmeria.autoaddlogowithsignatureonphotos.utilities.ConnectionDetector;
 import com.google.android.gms.ads.AdView;
@@ -36,7 +36,7 @@ import java.io.File;
 
 /**
  * Screen for choosing the logo stamp's opacity in percent. The value is written through
- * NativeSettings.S() only on confirm. The stamp's size here follows NativeLimits.L() and cannot be
+ * Y.S() only on confirm. The stamp's size here follows X.L() and cannot be
  * changed on this screen.
  */
 public class WaterMarkLogoTransparencyFragment extends Fragment implements View.OnClickListener,
@@ -49,7 +49,7 @@ public class WaterMarkLogoTransparencyFragment extends Fragment implements View.
   private TextView mTextViewToolbarTitle;
   private ImageView mToolbarImageViewBack, mToolbarImageViewSelect;
   private HomeActivity.OnBackPressedListener onBackPressedListener;
-  private PreferenceStore appUtils;
+  private AK appUtils;
   private int v_progress_seekbar = 0;
   private int h_progress_seekbar = 0;
   int selectedAlignment;
@@ -62,13 +62,13 @@ public class WaterMarkLogoTransparencyFragment extends Fragment implements View.
 
   @Override
   public void onAttach(Context context) {
-    // If the bar has moved away from NativeSettings.P(), the value it was seeded with, the user is
+    // If the bar has moved away from Y.P(), the value it was seeded with, the user is
     // asked whether to keep the change. Otherwise the screen is popped directly.
     onBackPressedListener = new HomeActivity.OnBackPressedListener() {
       @Override
       public void doBack() {
 
-        if (NativeSettings.P() != mSeekBarTransparency.getProgress()) {
+        if (Y.P() != mSeekBarTransparency.getProgress()) {
           discardDialog();
         } else {
           getActivity().getSupportFragmentManager().popBackStack();
@@ -131,12 +131,12 @@ public class WaterMarkLogoTransparencyFragment extends Fragment implements View.
         Log.e("Error", "onResume: " + e.getMessage());
       }
       mTextViewToolbarTitle.setText(getString(R.string.home_logo_transparency));
-      mTextViewTransperntPercentage.setText(String.format("%d%s", NativeSettings.P(), getString(R.string.percentage_sign)));
+      mTextViewTransperntPercentage.setText(String.format("%d%s", Y.P(), getString(R.string.percentage_sign)));
       // The bar must be seeded before setImageToRecentImages, which reads its progress to set the
       // stamp's opacity. On the first resume the listener is not attached yet, so the label above
       // is set by hand.
-      mSeekBarTransparency.setProgress(NativeSettings.P());
-      setImageToRecentImages(NativeRuntime.P());
+      mSeekBarTransparency.setProgress(Y.P());
+      setImageToRecentImages(W.P());
 
 
 
@@ -150,9 +150,9 @@ public class WaterMarkLogoTransparencyFragment extends Fragment implements View.
  changeselection(selectedAlignment);
 
 
-    // The size comes from NativeLimits.L(), the value the size screen seeds its bar with, so the
+    // The size comes from X.L(), the value the size screen seeds its bar with, so the
     // preview matches the chosen size.
-    increaseImage(NativeLimits.L());
+    increaseImage(X.L());
 
     mAdView = getActivity().findViewById(R.id.adView);
 
@@ -228,7 +228,7 @@ public class WaterMarkLogoTransparencyFragment extends Fragment implements View.
    * gives 10 * 720 / 100 = 72 px, truncated by integer division.
    */
   private void increaseImage(int size) {
-    int limit = NativeSettings.W() > NativeSettings.H() ? NativeSettings.H() : NativeSettings.W();
+    int limit = Y.W() > Y.H() ? Y.H() : Y.W();
     DisplayMetrics metrics = getResources().getDisplayMetrics();
     int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
         size * limit / 100, metrics);
@@ -255,7 +255,7 @@ public class WaterMarkLogoTransparencyFragment extends Fragment implements View.
     // Logos are read by index from the app's internal files directory, e.g. pos 0 opens "logo0".
     File imageFile = new File(getActivity().getFilesDir(), "logo" + pos);
 
-    final Bitmap image=mCommonFunction.setWaterMarkImage(getContext(),imageFile,255,NativeSettings.W(),100);
+    final Bitmap image=mCommonFunction.setWaterMarkImage(getContext(),imageFile,255,Y.W(),100);
     mImageViewStampHorizontal.setImageBitmap(image);
     // ImageView.setAlpha(int) takes 0 to 255: progress 40 gives 40 * 255 / 100 = 102, and 100
     // gives 255.
@@ -288,13 +288,13 @@ public class WaterMarkLogoTransparencyFragment extends Fragment implements View.
 
   private void changeselection(int pos) {
     // The offsets must be read before changeTextDirection, which uses them as margins.
-    v_progress_seekbar = NativeRuntime.H();
-    h_progress_seekbar = NativeRuntime.WV();
+    v_progress_seekbar = W.H();
+    h_progress_seekbar = W.WV();
 
-    NativeValues.S(pos);
+    V.S(pos);
 
     // A position outside 0 to 6 matches no case and leaves the layout as it was, though it is
-    // still passed to NativeValues.S above.
+    // still passed to V.S above.
     switch (pos) {
       case 0:
         changeTextDirection(0);
@@ -325,7 +325,7 @@ public class WaterMarkLogoTransparencyFragment extends Fragment implements View.
    */
   private void storeData() {
 
-    NativeSettings.S(mSeekBarTransparency.getProgress());
+    Y.S(mSeekBarTransparency.getProgress());
     getActivity().getSupportFragmentManager().popBackStack();
 
   }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.velmeria.autoaddlogowithsignatureonphotos.R;
 import com.velmeria.autoaddlogowithsignatureonphotos.model.SingleItemListModel;
 import com.velmeria.autoaddlogowithsignatureonphotos.nativemethod.LoadClassData;
-import com.velmeria.autoaddlogowithsignatureonphotos.nativemethod.NativeInit;
-import com.velmeria.autoaddlogowithsignatureonphotos.utilities.PreferenceStore;
+import com.velmeria.autoaddlogowithsignatureonphotos.nativemethod.Q;
+import com.velmeria.autoaddlogowithsignatureonphotos.utilities.AK;
 import com.velmeria.autoaddlogowithsignatureonphotos.utilities.CommonFunction;
 import com.velmeria.autoaddlogowithsignatureonphotos.utilities.ConnectionDetector;
 
@@ -28,7 +28,7 @@ public class SingleListItemSignatureAdapter extends RecyclerView.Adapter<SingleL
     private int pos = 0;
     private CommonFunction mCommonFunction;
 
-    private PreferenceStore appUtilityHelper;
+    private AK appUtilityHelper;
 
     class SingleListItemSignatureHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private TextView mItemDate;
@@ -53,7 +53,7 @@ public class SingleListItemSignatureAdapter extends RecyclerView.Adapter<SingleL
             // and the current selection stays unchanged.
             if (view.getId() == R.id.linear_layout_font_format) {
                 if (new ConnectionDetector().check_internet(context)) {
-                    NativeInit.U(context);
+                    Q.U(context);
                 } else {
                     mCommonFunction.showSnackBar(view, context.getResources()
                             .getString(R.string.no_internet_available));

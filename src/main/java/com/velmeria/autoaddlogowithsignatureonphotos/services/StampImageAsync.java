@@ -41,14 +41,14 @@ import com.velmeria.autoaddlogowithsignatureonphotos.nativemethod.Y;
 import com.velmeria.autoaddlogowithsignatureonphotos.utilities.AK;
 import com.velmeria.autoaddlogowithsignatureonphotos.utilities.CommonFunction;
 import com.velmeria.autoaddlogowithsignatureonphotos.utilities.EnvironmentSDCard;
-import com.ebizzinfotech.lib_sans.ImageReadException;
-import com.ebizzinfotech.lib_sans.ImageWriteException;
-import com.ebizzinfotech.lib_sans.Sanselan;
-import com.ebizzinfotech.lib_sans.common.IImageMetadata;
-import com.ebizzinfotech.lib_sans.formats.jpeg.JpegImageMetadata;
-import com.ebizzinfotech.lib_sans.formats.jpeg.exifRewrite.ExifRewriter;
-import com.ebizzinfotech.lib_sans.formats.jpeg.xmp.JpegXmpRewriter;
-import com.ebizzinfotech.lib_sans.formats.tiff.TiffImageMetadata;
+import org.apache.sanselan.ImageReadException;
+import org.apache.sanselan.ImageWriteException;
+import org.apache.sanselan.Sanselan;
+import org.apache.sanselan.common.IImageMetadata;
+import org.apache.sanselan.formats.jpeg.JpegImageMetadata;
+import org.apache.sanselan.formats.jpeg.exifRewrite.ExifRewriter;
+import org.apache.sanselan.formats.jpeg.xmp.JpegXmpRewriter;
+import org.apache.sanselan.formats.tiff.TiffImageMetadata;
 import com.onesignal.OneSignal;
 
 import java.io.BufferedOutputStream;
@@ -282,7 +282,7 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
                     // The rewrite is lossless: the metadata is replaced and the stamped JPEG data
                     // is copied without re-encoding. Read, write and I/O errors here are
                     // swallowed.
-                    new ExifRewriter().updateExifMetadataLossless(in, os, exif);
+                    new ExifRewriter().updateExifMetadataLossless(in, os, exif.getOutputSet());
                 } catch (ImageReadException | ImageWriteException | IOException
                         | NullPointerException ignored) {
                 } finally {
