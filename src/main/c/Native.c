@@ -8,6 +8,7 @@
  * through the context handed to LoadClassData.C or AK.storeDataApplication. Getters read the
  * file anew on every call; setters write with commit(). Before any context is given, getters
  * return their defaults (Y.W/Y.H 1080x1920, W.H/W.WV 10) and setters do nothing.
+ * Keys are named after the getter: "GFS" for LoadClassData.GFS/SFS, "Y.P" for Y.P/Y.S, and so on.
  *
  * Free version: LoadClassData.FO() reads the boolean key "FO" (default true). Nothing in this
  * library writes that key.

@@ -8,6 +8,7 @@ import android.view.View;
 import com.velmeria.autoaddlogowithsignatureonphotos.activity.HomeActivity;
 import com.velmeria.autoaddlogowithsignatureonphotos.activity.SplashScreenActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
+
+    @Before
+    public void resetDatabases() {
+        TestHost.resetDatabases();
+    }
 
     @Test
     public void launcherReachesHomeScreen() throws Exception {

@@ -1,5 +1,6 @@
 package com.velmeria.autoaddlogowithsignatureonphotos;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -11,11 +12,16 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 
+import com.velmeria.autoaddlogowithsignatureonphotos.database.FontDataBase;
+import com.velmeria.autoaddlogowithsignatureonphotos.database.WatermarkonGalleryPhotosDBHandler;
+
+import org.robolectric.util.ReflectionHelpers;
+
 import fontserver.FontServer;
 
 /**
  * What the tests share: the font server stand-in with the JVM's proxy setting pointed at it (once
- * per JVM), and a PNG of a view.
+ * per JVM), a fresh start for the two DB singletons, and a PNG of a view.
  */
 public final class TestHost {
     /** The font file that the server serves besides the bundled ones. */
@@ -35,6 +41,20 @@ public final class TestHost {
             System.setProperty("http.proxyPort", String.valueOf(port));
         }
         return fontFolder;
+    }
+
+    /**
+     * The two DB singletons outlive a test's app in the sandbox: close their handles and drop
+     * them, so each test opens its own app's files. Every test class calls this before each test.
+     */
+    public static void resetDatabases() {
+        for (Object handler : new Object[]{ReflectionHelpers.getStaticField(WatermarkonGalleryPhotosDBHandler.class, "ASDB"),
+                ReflectionHelpers.getStaticField(FontDataBase.class, "FDB")}) {
+            SQLiteDatabase db = handler == null ? null : ReflectionHelpers.getField(handler, "db");
+            if (db != null && db.isOpen()) db.close();
+        }
+        ReflectionHelpers.setStaticField(WatermarkonGalleryPhotosDBHandler.class, "ASDB", null);
+        ReflectionHelpers.setStaticField(FontDataBase.class, "FDB", null);
     }
 
     public static File writePng(View view, File file) throws IOException {
