@@ -23,6 +23,7 @@ import com.velmeria.autoaddlogowithsignatureonphotos.activity.SplashScreenActivi
 import com.velmeria.autoaddlogowithsignatureonphotos.broadcast.BootBroadCastReceiver;
 import com.velmeria.autoaddlogowithsignatureonphotos.broadcast.ImageCaptureBroadCastReceiver;
 import com.velmeria.autoaddlogowithsignatureonphotos.nativemethod.LoadClassData;
+import com.velmeria.autoaddlogowithsignatureonphotos.services.ImageStampingService;
 import com.velmeria.autoaddlogowithsignatureonphotos.services.JobSchedulerService;
 
 import org.apache.sanselan.Sanselan;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -235,6 +237,22 @@ public class StampTest {
         int[] ring = bounds(out, ORANGE);
         assertEquals(count(out, 0, 0, 1000, 750, WHITE), count(out, ring[0], ring[1], ring[2], ring[3], WHITE));
         assertEquals(1, doneRows(logo));
+    }
+
+    @Test
+    public void serviceOfOlderDevicesStampsNewPhotosWhileItRuns() throws Exception {
+        firstRun();
+        ServiceController<ImageStampingService> service = Robolectric.buildService(ImageStampingService.class).create();
+        File photo = photo("IMG_service.jpg", DATE, DATE, 0);
+        app.getContentResolver().notifyChange(register(1, photo), null);
+        shadowOf(app.getMainLooper()).idle();
+        assertEquals(1, doneRows(photo));
+
+        service.destroy();
+        File later = photo("IMG_later.jpg", DATE, DATE, 0);
+        app.getContentResolver().notifyChange(register(2, later), null);
+        shadowOf(app.getMainLooper()).idle();
+        assertEquals(0, doneRows(later));
     }
 
     @Test

@@ -163,7 +163,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.nav_rate:
                 mCommonFunction.showSayThanksDialog(this, getString(R.string.app_name),
-                        "If you enjoy the app, please rate it.", R.string.yes_c, R.string.no_c);
+                        getString(R.string.rate_app_message), R.string.yes_c, R.string.no_c);
                 return false;
         }
         return false;
