@@ -1,6 +1,7 @@
-// Small stand-in for the image picker library's ImagePicker: collects the options and starts
-// ImagePickerActivity for a result. The native library calls these methods through JNI, so the
-// signatures must stay as they are.
+// Small stand-in for the image picker library's ImagePicker: starts ImagePickerActivity for a
+// result, titled with imageTitle. The stand-in lists single images only, so the other options are
+// accepted and not used. The native library calls these methods through JNI, so the signatures
+// must stay as they are.
 package com.nguyenhoanglam.imagepicker.activity;
 
 import android.app.Activity;
@@ -8,20 +9,10 @@ import android.content.Intent;
 
 public class ImagePicker {
 
-    static final String EXTRA_FOLDER_MODE = "folderMode";
-    static final String EXTRA_FOLDER_TITLE = "folderTitle";
     static final String EXTRA_IMAGE_TITLE = "imageTitle";
-    static final String EXTRA_SINGLE = "single";
-    static final String EXTRA_SHOW_CAMERA = "showCamera";
-    static final String EXTRA_IMAGE_DIRECTORY = "imageDirectory";
 
     private final Activity activity;
-    private boolean folderMode;
-    private String folderTitle;
     private String imageTitle;
-    private boolean single;
-    private boolean showCamera;
-    private String imageDirectory;
 
     private ImagePicker(Activity activity) {
         this.activity = activity;
@@ -32,12 +23,10 @@ public class ImagePicker {
     }
 
     public ImagePicker folderMode(boolean folderMode) {
-        this.folderMode = folderMode;
         return this;
     }
 
     public ImagePicker folderTitle(String folderTitle) {
-        this.folderTitle = folderTitle;
         return this;
     }
 
@@ -47,28 +36,20 @@ public class ImagePicker {
     }
 
     public ImagePicker single() {
-        this.single = true;
         return this;
     }
 
     public ImagePicker showCamera(boolean showCamera) {
-        this.showCamera = showCamera;
         return this;
     }
 
     public ImagePicker imageDirectory(String imageDirectory) {
-        this.imageDirectory = imageDirectory;
         return this;
     }
 
     public void start(int requestCode) {
         Intent intent = new Intent(activity, ImagePickerActivity.class);
-        intent.putExtra(EXTRA_FOLDER_MODE, folderMode);
-        intent.putExtra(EXTRA_FOLDER_TITLE, folderTitle);
         intent.putExtra(EXTRA_IMAGE_TITLE, imageTitle);
-        intent.putExtra(EXTRA_SINGLE, single);
-        intent.putExtra(EXTRA_SHOW_CAMERA, showCamera);
-        intent.putExtra(EXTRA_IMAGE_DIRECTORY, imageDirectory);
         activity.startActivityForResult(intent, requestCode);
     }
 }
