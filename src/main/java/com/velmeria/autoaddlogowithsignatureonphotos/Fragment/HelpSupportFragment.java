@@ -199,6 +199,13 @@ public class HelpSupportFragment extends Fragment implements View.OnClickListene
         menuItem.setChecked(true);
     }
 
+    @Override
+    public void onPause() {
+        // The toggle added on resume is removed here, so resumes do not pile them up.
+        mDrawerLayout.removeDrawerListener(mToggle);
+        super.onPause();
+    }
+
     //region "Call Fragment"
     private void callFragment(Fragment mFragment, String mTag) {
         // The fragment replaces frame_container under its tag. It is added to the back stack so

@@ -175,12 +175,11 @@ public class SelectedLogoFragment extends Fragment implements View.OnClickListen
 
                         mPosition = mPos;
                         W.Z(mPos);
-                        // The decoded bitmap is written only if it is non-null. A failed decode
-                        // leaves the slot's file and the preview as they were, but the stored slot
-                        // number has already advanced.
+                        // The decoded bitmap is written only if it is non-null, and shown only once
+                        // written. A failed decode leaves the slot's file and the preview as they
+                        // were, but the stored slot number has already advanced.
                         Bitmap mLogoBitmap = mCommonFunction.setWaterMarkImage(getContext(), image, 255, Y.W(), 100);
-                        if (mLogoBitmap != null && mPos > 0) {
-                            bitmapToFile(mLogoBitmap, "logo" + mPos);
+                        if (mLogoBitmap != null && mPos > 0 && bitmapToFile(mLogoBitmap, "logo" + mPos)) {
                             mImageViewUploadImage.setImageBitmap(mLogoBitmap);
                             setImageToRecentImages(mPos);
                         }
@@ -190,7 +189,10 @@ public class SelectedLogoFragment extends Fragment implements View.OnClickListen
         }, 1*1000);
     }
 
-    private void bitmapToFile(Bitmap bitmap, String strFilename) {
+    /**
+     * Returns true when the logo file was written.
+     */
+    private boolean bitmapToFile(Bitmap bitmap, String strFilename) {
         if (strFilename != null) {
             try {
                 File file = new File(getContext().getFilesDir(), strFilename);
@@ -198,16 +200,18 @@ public class SelectedLogoFragment extends Fragment implements View.OnClickListen
                 // PNG is lossless, so the saved logo keeps its exact pixels and alpha.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 0 /*ignored for PNG*/, bos);
                 byte[] bitmapdata = bos.toByteArray();
-                FileOutputStream fos = new FileOutputStream(file);
-                fos.write(bitmapdata);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    fos.write(bitmapdata);
+                    fos.flush();
+                }
                 Log.e("Recent getAbsolutePath ", file.getAbsolutePath());
+                return true;
             } catch (IOException e) {
                 // On a write failure, the preview falls back to the default logo drawable.
                 mImageViewUploadImage.setImageResource(R.drawable.ic_watermark_live_logo);
             }
         }
+        return false;
     }
 
     private void callFragmentGallery(FragmentActivity activity) {
@@ -236,7 +240,7 @@ public class SelectedLogoFragment extends Fragment implements View.OnClickListen
             fragmentTransaction.replace(R.id.frame_container, fragment, strFragmentName);
             // Kept on the back stack, so back returns to this screen.
             fragmentTransaction.addToBackStack(null);
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception ex) {
             // Any failure here, such as no attached activity, is only logged, and the preview is
             // not opened.
@@ -534,6 +538,8 @@ public class SelectedLogoFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void onDetach() {
+        // The loading dialog is tied to the activity's window, so it goes with this screen.
+        dismissProgressDialog();
         onBackPressedListener = null;
         ((HomeActivity) getActivity()).setOnBackPressedListener(null);
         super.onDetach();
@@ -564,9 +570,9 @@ public class SelectedLogoFragment extends Fragment implements View.OnClickListen
                 public void onAdFailedToLoad(int i) {
                     super.onAdFailedToLoad(i);
                     dismissProgressDialog();
-                    // A failed ad still opens the preview, so the user is never left on this
-                    // screen with the dialog up.
-                    callFragmentPreview(StampPreviewFragment.newInstance(LoadClassData.GP()), getContext().getResources().getString(R.string.stamp_preview));
+                    // A failed ad still opens the preview while this screen is attached, so the
+                    // user is never left on it with the dialog up.
+                    if (isAdded()) callFragmentPreview(StampPreviewFragment.newInstance(LoadClassData.GP()), getContext().getResources().getString(R.string.stamp_preview));
 
                 }
 
@@ -579,7 +585,7 @@ public class SelectedLogoFragment extends Fragment implements View.OnClickListen
                         // The preview is committed right after the ad is shown, so it is already
                         // in place underneath when the ad closes. onAdClosed only clears the
                         // dialog.
-                        callFragmentPreview(StampPreviewFragment.newInstance(LoadClassData.GP()), getContext().getResources().getString(R.string.stamp_preview));
+                        if (isAdded()) callFragmentPreview(StampPreviewFragment.newInstance(LoadClassData.GP()), getContext().getResources().getString(R.string.stamp_preview));
 
                     }
 

@@ -98,6 +98,13 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onPause() {
+        // The toggle added on resume is removed here, so resumes do not pile them up.
+        mDrawerLayout.removeDrawerListener(mToggle);
+        super.onPause();
+    }
+
+    @Override
     public void onClick(View mView) {
         switch (mView.getId()) {
             case R.id.toolbar_back:

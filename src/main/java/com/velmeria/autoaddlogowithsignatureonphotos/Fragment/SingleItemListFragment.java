@@ -116,7 +116,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
             ft.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
             ft.replace(R.id.frame_container, fragment, tag);
             ft.addToBackStack(null);
-            ft.commit();
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             Log.e("callFragment", "callFragmentPreview: " + e.getMessage());
         }
@@ -384,12 +384,14 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
             }
 
         } catch (Exception e) {
-
+            Log.e("SingleItemListFragment", "getFontList: " + e.getMessage());
         }
     }
 
     @Override
     public void onDetach() {
+        // The loading dialog is tied to the activity's window, so it goes with this screen.
+        dismissProgressDialog();
         try {
             onBackPressedListener = null;
 
@@ -417,7 +419,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
                     dismissProgressDialog();
-                    callFragmentPreview(StampPreviewFragment.newInstance(LoadClassData.GP()), getContext().getResources().getString(R.string.stamp_preview));
+                    if (isAdded()) callFragmentPreview(StampPreviewFragment.newInstance(LoadClassData.GP()), getContext().getResources().getString(R.string.stamp_preview));
                 }
 
                 @Override
@@ -426,7 +428,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                     dismissProgressDialog();
                     if (mInterstitial.isLoaded()) {
                         mInterstitial.show();
-                        callFragmentPreview(StampPreviewFragment.newInstance(LoadClassData.GP()), getContext().getResources().getString(R.string.stamp_preview));
+                        if (isAdded()) callFragmentPreview(StampPreviewFragment.newInstance(LoadClassData.GP()), getContext().getResources().getString(R.string.stamp_preview));
                     }
 
                 }
@@ -480,6 +482,8 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
         protected String doInBackground(Void... f_url) {
             try {
                 String fontName = "";
+                // Cleared when a font fails, so the next visit tries again.
+                boolean allDownloaded = true;
                 for (int i = 0; i < fontList.size(); i++) {
                     if (isCancelled())
                         return null;
@@ -494,27 +498,28 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                         URL url = new URL(BuildConfig.HOST_FONT + fontList.get(i).getFontName());
                         HttpURLConnection conection = (HttpURLConnection) url.openConnection();
                         int lenghtOfFile = conection.getContentLength();
-                        try {
-
-                            InputStream input = new BufferedInputStream(conection.getInputStream());
+                        try (InputStream input = new BufferedInputStream(conection.getInputStream());
+                             OutputStream fileOutput = new FileOutputStream(context.getFilesDir().toString() + "/" + "font" + "/" + fontName)) {
                             Log.e(TAG, "doInBackground ----------------------: " + fontName);
-                            OutputStream fileOutput = new FileOutputStream(context.getFilesDir().toString() + "/" + "font" + "/" + fontName);
                             byte data[] = new byte[1024];
                             long total = 0;
                             int count1;
                             while ((count1 = input.read(data)) != -1) {
                                 Log.e(TAG, "doInBackground_ccccccccc");
                                 total += count1;
-                                publishProgress((int) ((total * 100) / lenghtOfFile));
+                                if (lenghtOfFile > 0) {
+                                    publishProgress((int) ((total * 100) / lenghtOfFile));
+                                }
                                 fileOutput.write(data, 0, count1);
                             }
                             fileOutput.flush();
-                            fileOutput.close();
-                            input.close();
                             publishProgress(101);
 
                         } catch (Exception ex) {
                             Log.e(TAG, "doInBackgroundasdsadsadsdsd: " + ex.getMessage());
+                            // A partial file would count as downloaded.
+                            direct1.delete();
+                            allDownloaded = false;
                         } finally {
                             Log.e(TAG, "doInBackground_finally");
                             conection.disconnect();
@@ -524,7 +529,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
 
                     if (i == fontList.size() - 1) {
                         Log.e(TAG, "doInBackground_(f_url.size() - 1): ");
-                        if (preferences.getBoolean(HelperClass.IS_ALL_SIGNATURE_FONT_DOWNLOADED, false)) {
+                        if (allDownloaded) {
                             preferences.setBoolean(HelperClass.IS_ALL_SIGNATURE_FONT_DOWNLOADED, true);
                         }
 

@@ -205,7 +205,7 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
             fragmentTransaction.replace(R.id.frame_container, fragment, name);
             // Adds the preview to the back stack so Back returns to this palette.
             fragmentTransaction.addToBackStack(null);
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
             Log.e("callFragment", "callFragmentPreview: " + e.getMessage());
         }
@@ -644,6 +644,8 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void onDetach() {
+        // The loading dialog is tied to the activity's window, so it goes with this screen.
+        dismissProgressDialog();
         onBackPressedListener = null;
         ((HomeActivity) getActivity()).setOnBackPressedListener(null);
         super.onDetach();
@@ -705,11 +707,11 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
 
                 @Override
                 public void onAdFailedToLoad(int i) {
-                    // On a failed load the preview still opens, so a missing ad never blocks the
-                    // user.
+                    // On a failed load the preview still opens while this screen is attached, so a
+                    // missing ad never blocks the user.
                     super.onAdFailedToLoad(i);
                     dismissProgressDialog();
-                    callFragmentPreview(StampPreviewFragment.newInstance(LoadClassData.GP()), getContext().getResources().getString(R.string.stamp_preview));
+                    if (isAdded()) callFragmentPreview(StampPreviewFragment.newInstance(LoadClassData.GP()), getContext().getResources().getString(R.string.stamp_preview));
                 }
 
                 @Override
@@ -720,7 +722,7 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
                     // and no preview is opened.
                     if (mInterstitial.isLoaded()) {
                         mInterstitial.show();
-                        callFragmentPreview(StampPreviewFragment.newInstance(LoadClassData.GP()), getContext().getResources().getString(R.string.stamp_preview));
+                        if (isAdded()) callFragmentPreview(StampPreviewFragment.newInstance(LoadClassData.GP()), getContext().getResources().getString(R.string.stamp_preview));
                     }
                 }
 

@@ -141,6 +141,7 @@ public class StampPreviewFragment extends Fragment {
         linear_text_right = (LinearLayout) view.findViewById(R.id.linear_text_right);
         linear_text_top = (LinearLayout) view.findViewById(R.id.linear_text_top);
         linear_text_botttom = (LinearLayout) view.findViewById(R.id.linear_text_botttom);
+        linear_text_botttom = (LinearLayout) view.findViewById(R.id.linear_text_botttom);
 
         // The drawer is locked closed while the preview is shown. Nothing in this class unlocks
         // it.
@@ -345,7 +346,7 @@ public class StampPreviewFragment extends Fragment {
         if (!LoadClassData.GLST()) {
 
             linear_text_left.setGravity(Gravity.CENTER);
-            linear_text_left.setGravity(Gravity.CENTER);
+            linear_text_botttom.setGravity(Gravity.CENTER);
             linear_text_right.setGravity(Gravity.CENTER);
             linear_text_top.setGravity(Gravity.CENTER);
 

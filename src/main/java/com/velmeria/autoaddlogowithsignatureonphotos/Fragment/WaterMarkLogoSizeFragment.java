@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -121,16 +122,19 @@ public class WaterMarkLogoSizeFragment extends Fragment implements View.OnClickL
   @Override
   public void onResume() {
     super.onResume();
-    // Any exception here ends the rest of this resume's setup without a trace. A failure in an
-    // early step, such as reading the wallpaper, also skips the listeners, alignment and ad
-    // visibility below.
+    // Any exception here ends the rest of this resume's setup without a trace. Reading the
+    // wallpaper is guarded on its own, so its failure leaves only the background unset.
     try {
 
 LoadClassData.C(getContext());
 
-Drawable drawable = WallpaperManager.getInstance(getActivity()).getDrawable();
-mImageViewWallpaperBackground.setBackgroundDrawable(drawable);
-mImageViewWallpaperBackground.setScaleType(ImageView.ScaleType.CENTER_CROP);
+try {
+  Drawable drawable = WallpaperManager.getInstance(getActivity()).getDrawable();
+  mImageViewWallpaperBackground.setBackgroundDrawable(drawable);
+  mImageViewWallpaperBackground.setScaleType(ImageView.ScaleType.CENTER_CROP);
+} catch (Exception e) {
+  Log.e("Error", "onResume: " + e.getMessage());
+}
 
 mTextViewToolbarTitle.setText(getContext().getResources().getString(R.string.watermark_logo_size));
 mTextViewLogoSize.setText(getContext().getResources().getString(R.string.watermark_logo_size));
@@ -220,7 +224,7 @@ else {
     } else if (align == 6) {
       params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-      params.setMargins(h_progress_seekbar, 0, 0, v_progress_seekbar);
+      params.setMargins(0, 0, h_progress_seekbar, v_progress_seekbar);
     } else {
       return;
     }

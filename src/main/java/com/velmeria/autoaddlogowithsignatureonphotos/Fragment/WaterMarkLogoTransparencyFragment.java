@@ -214,7 +214,7 @@ public class WaterMarkLogoTransparencyFragment extends Fragment implements View.
     } else if (align == 6) {
       params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-      params.setMargins(h_progress_seekbar, 0, 0, v_progress_seekbar);
+      params.setMargins(0, 0, h_progress_seekbar, v_progress_seekbar);
     } else {
       return;
     }

@@ -239,7 +239,7 @@ public class WatermarkFontFragment extends Fragment implements View.OnClickListe
             mFragmentTransaction.replace(R.id.frame_container, mFragment, title);
             // Added to the back stack so back returns to this screen.
             mFragmentTransaction.addToBackStack(null);
-            mFragmentTransaction.commit();
+            mFragmentTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
             Log.e("callFragment", "callFragmentPreview: " + e.getMessage());
         }
@@ -269,6 +269,13 @@ public class WatermarkFontFragment extends Fragment implements View.OnClickListe
         }
     }
 
+    @Override
+    public void onDetach() {
+        // The loading dialog is tied to the activity's window, so it goes with this screen.
+        dismissProgressDialog();
+        super.onDetach();
+    }
+
     public void inrequestadd() {
         try {
             mInterstitial = new InterstitialAd(getActivity());
@@ -287,8 +294,9 @@ public class WatermarkFontFragment extends Fragment implements View.OnClickListe
                 public void onAdFailedToLoad(int i) {
                     super.onAdFailedToLoad(i);
                     dismissProgressDialog();
-                    // If the ad fails to load, the preview still opens, so the tap is not lost.
-                    callFragmentPreview(StampPreviewFragment.newInstance(LoadClassData.GP()),
+                    // If the ad fails to load, the preview still opens while this screen is
+                    // attached, so the tap is not lost.
+                    if (isAdded()) callFragmentPreview(StampPreviewFragment.newInstance(LoadClassData.GP()),
                             getContext().getResources().getString(R.string.stamp_preview));
                 }
 
@@ -300,7 +308,7 @@ public class WatermarkFontFragment extends Fragment implements View.OnClickListe
                         mInterstitial.show();
                         // The preview is committed underneath the ad while the interstitial is
                         // showing, so it is visible once the ad closes.
-                        callFragmentPreview(StampPreviewFragment.newInstance(LoadClassData.GP()),
+                        if (isAdded()) callFragmentPreview(StampPreviewFragment.newInstance(LoadClassData.GP()),
                                 getContext().getResources().getString(R.string.stamp_preview));
                     }
                 }

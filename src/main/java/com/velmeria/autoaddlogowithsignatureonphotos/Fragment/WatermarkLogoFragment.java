@@ -62,8 +62,8 @@ public class WatermarkLogoFragment extends Fragment implements View.OnClickListe
      * */
     private void callFragment(Fragment fragment, String toolbarTitle) {
         try {
-            // getActivity() is null once the fragment is detached. The catch swallows that and any
-            // commit failure, so the tap does nothing.
+            // getActivity() is null once the fragment is detached. The catch logs that and any
+            // commit failure, and the tap does nothing.
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
             // The tag is the toolbar title, and addToBackStack(null) lets Back return to this
@@ -72,11 +72,11 @@ public class WatermarkLogoFragment extends Fragment implements View.OnClickListe
             transaction.addToBackStack(null);
             transaction.commit();
         } catch (Exception e) {
-
+            Log.e("callFragment", "callFragment: " + e.getMessage());
         }
     }
     /**
-     * Same transaction as callFragment, but a failure is logged instead of ignored.
+     * Same transaction as callFragment, but it may commit after the state was saved.
      */
     private void callFragmentPreview(Fragment fragment, String toolbarTitle) {
         try {
@@ -84,7 +84,7 @@ public class WatermarkLogoFragment extends Fragment implements View.OnClickListe
             transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
             transaction.replace(R.id.frame_container, fragment, toolbarTitle);
             transaction.addToBackStack(null);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
 
         } catch (Exception e) {
             Log.e("callFragment", "callFragmentPreview: "+e.getMessage());
@@ -104,6 +104,13 @@ public class WatermarkLogoFragment extends Fragment implements View.OnClickListe
             }
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    public void onDetach() {
+        // The loading dialog is tied to the activity's window, so it goes with this screen.
+        dismissProgressDialog();
+        super.onDetach();
     }
 
     /*
@@ -202,8 +209,9 @@ public class WatermarkLogoFragment extends Fragment implements View.OnClickListe
                     super.onAdFailedToLoad(i);
                     dismissProgressDialog();
 
-                    // If the ad fails, the preview still opens, so the tap is not lost.
-                    callFragmentPreview(StampPreviewFragment.newInstance(LoadClassData.GP()), getContext().getResources().getString(R.string.stamp_preview));
+                    // If the ad fails, the preview still opens while this screen is attached, so
+                    // the tap is not lost.
+                    if (isAdded()) callFragmentPreview(StampPreviewFragment.newInstance(LoadClassData.GP()), getContext().getResources().getString(R.string.stamp_preview));
 
                 }
 
@@ -218,7 +226,7 @@ public class WatermarkLogoFragment extends Fragment implements View.OnClickListe
                         // The preview is committed right after show(), so it is already in place
                         // behind the interstitial when the ad closes. onAdClosed therefore only
                         // dismisses the dialog.
-                        callFragmentPreview(StampPreviewFragment.newInstance(LoadClassData.GP()), getContext().getResources().getString(R.string.stamp_preview));
+                        if (isAdded()) callFragmentPreview(StampPreviewFragment.newInstance(LoadClassData.GP()), getContext().getResources().getString(R.string.stamp_preview));
 
                     }
                 }
@@ -254,7 +262,7 @@ public class WatermarkLogoFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.linear_logo_size:
                 mFragment = new WaterMarkLogoSizeFragment();
-                mToolbarTitle = getActivity().getResources().getString(R.string.home_logo_transparency);
+                mToolbarTitle = getActivity().getResources().getString(R.string.watermark_logo_size);
                 callFragment(mFragment, mToolbarTitle);
 
                 break;

@@ -136,6 +136,13 @@ public class WatermarkTextFragment extends Fragment implements View.OnClickListe
         } catch (Exception e) {
         }
     }
+
+    @Override
+    public void onDetach() {
+        // The loading dialog is tied to the activity's window, so it goes with this screen.
+        dismissProgressDialog();
+        super.onDetach();
+    }
     private void showProgressDialog(FragmentActivity activity, String msg) {
         try {
             // Every call builds a new dialog and overwrites the field. Because it is not
@@ -170,7 +177,7 @@ public class WatermarkTextFragment extends Fragment implements View.OnClickListe
                     if (mInterstitial.isLoaded())
                     {
                         mInterstitial.show();
-                        callFragmentPreview(StampPreviewFragment.newInstance(LoadClassData.GP()),getContext().getResources().
+                        if (isAdded()) callFragmentPreview(StampPreviewFragment.newInstance(LoadClassData.GP()),getContext().getResources().
                                 getString(R.string.stamp_preview));
 
                     }
@@ -181,7 +188,7 @@ public class WatermarkTextFragment extends Fragment implements View.OnClickListe
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
                     dismissProgressDialog();
-                    callFragmentPreview(StampPreviewFragment.newInstance(LoadClassData.GP()),getContext().getResources().
+                    if (isAdded()) callFragmentPreview(StampPreviewFragment.newInstance(LoadClassData.GP()),getContext().getResources().
                             getString(R.string.stamp_preview));
                 }
 
@@ -372,7 +379,7 @@ public class WatermarkTextFragment extends Fragment implements View.OnClickListe
             mFragmentTransaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
             mFragmentTransaction.replace(R.id.frame_container, fragment, toolbarName);
             mFragmentTransaction.addToBackStack(null);
-            mFragmentTransaction.commit();
+            mFragmentTransaction.commitAllowingStateLoss();
 
         } catch (Exception e) {
             Log.e("callFragment", "callFragmentPreview: " + e.getMessage());

@@ -31,10 +31,10 @@ public class SplashScreenActivity extends AppCompatActivity {
     private static final String TAG = "SplashScreenActivity";
 
     /**
-     * The fonts bundled as assets, in the order FontDataBase.getFontList leaves them out. The
-     * font readers skip the first stored row, so the other five become style indexes 0-4.
+     * The fonts bundled as assets, stored first so that they are style indexes 0-4, the ones the
+     * stamp and the style list load from assets.
      */
-    private static final String[] BUNDLED_FONTS = {"PRECIOUS.TTF", "Halida_Sans.TTF", "Dancing_Script.TTF",
+    private static final String[] BUNDLED_FONTS = {"Halida_Sans.TTF", "Dancing_Script.TTF",
             "Tracer.TTF", "Yellowtail_Regular.ttf", "Reenie_Beanie.ttf"};
 
     private FontDataBase fontDataBase = FontDataBase.getDatabaseConn();

@@ -130,9 +130,11 @@ public class SingleListItemAdapter extends RecyclerView.Adapter<SingleListItemAd
                 mSingleItemListModels.get(pos).setSelected(false);
                 notifyItemChanged(pos, mSingleItemListModels.get(pos));
                 // getAdapterPosition() returns -1 (RecyclerView.NO_POSITION) while a data change
-                // is pending. In that case no row is selected and SP is not called.
-                pos = getAdapterPosition();
-                if (pos != -1) {
+                // is pending. In that case no row is selected, SP is not called and pos keeps the
+                // last row.
+                int clicked = getAdapterPosition();
+                if (clicked != -1) {
+                    pos = clicked;
                     mSingleItemListModels.get(pos).setSelected(true);
                     notifyItemChanged(pos, mSingleItemListModels.get(pos));
                     LoadClassData.SP(pos);

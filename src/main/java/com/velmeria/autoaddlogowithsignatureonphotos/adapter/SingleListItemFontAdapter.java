@@ -110,10 +110,11 @@ public class SingleListItemFontAdapter extends RecyclerView.Adapter<SingleListIt
             // selected again.
             mSingleItemListModels.get(pos).setSelected(false);
             notifyItemChanged(pos, mSingleItemListModels.get(pos));
-            pos = getAdapterPosition();
-            // -1 is RecyclerView.NO_POSITION. In that case nothing is selected and SFS is not
-            // called.
-            if (pos != -1) {
+            int clicked = getAdapterPosition();
+            // -1 is RecyclerView.NO_POSITION. In that case nothing is selected, SFS is not called
+            // and pos keeps the last row.
+            if (clicked != -1) {
+                pos = clicked;
                 mSingleItemListModels.get(pos).setSelected(true);
                 notifyItemChanged(pos, mSingleItemListModels.get(pos));
                 LoadClassData.SFS(pos);

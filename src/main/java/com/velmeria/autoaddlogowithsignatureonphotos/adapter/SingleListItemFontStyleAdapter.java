@@ -155,10 +155,11 @@ public class SingleListItemFontStyleAdapter extends RecyclerView.Adapter<SingleL
                     if (pos < mSingleItemListModels.size()) {
                         mSingleItemListModels.get(pos).setSelected(false);
                         notifyItemChanged(pos, mSingleItemListModels.get(pos));
-                        // A -1 result (RecyclerView.NO_POSITION) leaves no row selected and skips
-                        // SFT.
-                        pos = getAdapterPosition();
-                        if (pos != -1) {
+                        // A -1 result (RecyclerView.NO_POSITION) leaves no row selected, skips
+                        // SFT and keeps pos on the last row.
+                        int clicked = getAdapterPosition();
+                        if (clicked != -1) {
+                            pos = clicked;
                             mSingleItemListModels.get(pos).setSelected(true);
                             notifyItemChanged(pos, mSingleItemListModels.get(pos));
                             LoadClassData.SFT(pos);

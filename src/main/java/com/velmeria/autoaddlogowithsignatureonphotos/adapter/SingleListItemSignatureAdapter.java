@@ -65,10 +65,11 @@ public class SingleListItemSignatureAdapter extends RecyclerView.Adapter<SingleL
                 mSignatureModels.get(pos).setSelected(false);
                 notifyItemChanged(pos, mSignatureModels.get(pos));
 
-                pos = getAdapterPosition();
+                int clicked = getAdapterPosition();
                 // NO_POSITION occurs while the holder is being removed or a layout is pending. The
-                // old row then stays cleared and no row is selected.
-                if (pos != RecyclerView.NO_POSITION) {
+                // old row then stays cleared, no row is selected and pos keeps the last row.
+                if (clicked != RecyclerView.NO_POSITION) {
+                    pos = clicked;
                     mSignatureModels.get(pos).setSelected(true);
                     notifyItemChanged(pos, mSignatureModels.get(pos));
                     LoadClassData.SSONP(pos);

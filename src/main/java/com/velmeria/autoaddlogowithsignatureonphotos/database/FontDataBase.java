@@ -86,6 +86,7 @@ public class FontDataBase {
 
     public void close() {
         db.close();
+        db = null;
     }
 
     public void openConnection(Context context) {
@@ -145,7 +146,6 @@ public class FontDataBase {
         try {
             mCursor = db.query(TABLE_CONTACTS, null, null, null, null, null, null);
             if (mCursor != null) {
-                mCursor.moveToFirst();
                 while (mCursor.moveToNext()) {
                     mlist.add("" + mCursor.getString(mCursor.getColumnIndex(KEY_FONT_NAME)));
                 }
@@ -175,7 +175,6 @@ public class FontDataBase {
 
             cursor = db.rawQuery(selectQuery, null);
             if (cursor != null) {
-                cursor.moveToFirst();
                 while (cursor.moveToNext()) {
                     SingleItemListModel mSignatureModel = new SingleItemListModel();
 
@@ -209,7 +208,6 @@ public class FontDataBase {
                 // An empty table returns an empty list. Unlike the other readers here, exceptions
                 // propagate to the caller.
                 if (mCursor.getCount() > 0) {
-                    mCursor.moveToFirst();
                     while (mCursor.moveToNext()) {
                         FontData mFont = new FontData();
                         Log.e("HomeFragment", "getFontNameList: ---- " + mCursor.getString(mCursor.getColumnIndex(KEY_FONT_NAME)));

@@ -59,7 +59,7 @@ public class WatermarkonGalleryPhotosDBHandler {
 
     /**
      * Argument order matches the column order in createTable. A path already present with fired =
-     * 1 returns false. Exceptions are swallowed and return false.
+     * 1, or a failed insert, returns false. Exceptions are swallowed and return false.
      */
     public boolean addImage(String mfilepath, int mPending, int mDone, int fired, int date, int sign, int gps) {
 
@@ -73,8 +73,7 @@ public class WatermarkonGalleryPhotosDBHandler {
             values.put(KEY_SIGN, sign);
             values.put(KEY_GPS, gps);
             if (checkImage(mfilepath) == false) {
-                db.insert(TABLE_CONTACTS, null, values);
-                return true;
+                return db.insert(TABLE_CONTACTS, null, values) != -1;
             }
         } catch (Exception e) {
 
@@ -85,6 +84,7 @@ public class WatermarkonGalleryPhotosDBHandler {
 
     public void close() {
         db.close();
+        db = null;
     }
 
     public void openConnection(Context context) {
@@ -118,8 +118,8 @@ public class WatermarkonGalleryPhotosDBHandler {
     }
 
     /**
-     * Only paths found by checkImage have pending and done updated. The return value is the number
-     * of rows changed, or 0 when the path is not found.
+     * Only paths found by checkImage have pending and done updated; another path is added as a
+     * pending row. The return value is the number of rows changed, or 0 when the path is not found.
      */
     public int updateImage(String path, int newpending, int newdone) {
         int result;
@@ -131,8 +131,13 @@ public class WatermarkonGalleryPhotosDBHandler {
 
             result = db.update(TABLE_CONTACTS, values, KEY_IMG_PATH + " = ?", new String[]{String.valueOf(path)});
         } else {
+            values.put(KEY_IMG_PATH, path);
             values.put(KEY_PENDING, 1);
             values.put(KEY_DONE, 0);
+            values.put(KEY_FIRED, 1);
+            values.put(KEY_DATE, 0);
+            values.put(KEY_SIGN, 0);
+            values.put(KEY_GPS, 0);
             db.insert(TABLE_CONTACTS, null, values);
             result = 0;
         }

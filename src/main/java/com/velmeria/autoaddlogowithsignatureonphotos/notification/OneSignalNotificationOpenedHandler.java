@@ -45,8 +45,10 @@ public class OneSignalNotificationOpenedHandler implements OneSignal.Notificatio
         JSONObject data = result.notification.payload.additionalData;
         if (data != null) {
             try {
-                // These fields outlive a single call, so a payload lacking "type" or "title" keeps
-                // the value from an earlier tap.
+                // These fields outlive a single call, so they are cleared first: a payload lacking
+                // "type" or "title" does not reuse the value from an earlier tap.
+                notiType = null;
+                notiTitle = null;
                 if (data.has("type")) {
                     notiType = data.getString("type");
                 }
@@ -67,9 +69,9 @@ public class OneSignalNotificationOpenedHandler implements OneSignal.Notificatio
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else {
+        } else if (result.notification.payload.launchURL != null) {
             // Without additional data, the tap opens launchURL in whatever app handles
-            // ACTION_VIEW.
+            // ACTION_VIEW; without a launch URL either, the tap does nothing.
             String launchURL = result.notification.payload.launchURL;
             notiType = "URL";
             Intent i = new Intent(Intent.ACTION_VIEW);

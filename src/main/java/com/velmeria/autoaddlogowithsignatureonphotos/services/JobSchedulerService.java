@@ -109,11 +109,11 @@ public class JobSchedulerService extends JobService {
                     });
                 }
             }
-            // The job is finished first and then scheduled again, so the next media change can
-            // trigger a new run.
-            jobFinished(params, true);
-            scheduleJob(this);
         }
+        // The job is finished first and then scheduled again, so the next media change can
+        // trigger a new run, also when the system sent no URI list (too many changes at once).
+        jobFinished(params, true);
+        scheduleJob(this);
         return true;
     }
 

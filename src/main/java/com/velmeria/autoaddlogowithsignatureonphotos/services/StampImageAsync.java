@@ -113,6 +113,11 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
      * This is the angle the second pass applies. It is 0 when nothing needs undoing.
      */
     private int flagRotateangle = 0;
+    /**
+     * This is the mirrored orientation the first pass undid, or 0. The second pass flips the same
+     * way back.
+     */
+    private int flagFlip = 0;
     private View dialogView;
     private WindowManager windowManager;
     private FontDataBase fontDataBase = FontDataBase.getDatabaseConn();
@@ -226,7 +231,9 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
             System.gc();
             // Every save uses quality 96. The image is encoded again here, and once more if
             // convertImage rotates it back.
-            anotherBitmap.compress(Bitmap.CompressFormat.JPEG, 96, new FileOutputStream(new File(tmpImagePath)));
+            try (FileOutputStream tmpOut = new FileOutputStream(new File(tmpImagePath))) {
+                anotherBitmap.compress(Bitmap.CompressFormat.JPEG, 96, tmpOut);
+            }
             // The caller's bitmap is recycled here.
             anotherBitmap.recycle();
             System.gc();
@@ -257,7 +264,9 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
                 try {
                     bmp = rotateImage(tempPath, isRotate);
                     File rotateFile = new File(exifTemp_0);
-                    bmp.compress(Bitmap.CompressFormat.JPEG, 96, new FileOutputStream(rotateFile));
+                    try (FileOutputStream rotateOut = new FileOutputStream(rotateFile)) {
+                        bmp.compress(Bitmap.CompressFormat.JPEG, 96, rotateOut);
+                    }
                     this.editedImagePath = exifTemp_0;
                 } catch (Exception ignored) {
                 }
@@ -280,11 +289,14 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
                 }
                 try {
                     // The rewrite is lossless: the metadata is replaced and the stamped JPEG data
-                    // is copied without re-encoding. Read, write and I/O errors here are
-                    // swallowed.
+                    // is copied without re-encoding. When it fails, IMG_TEMP_1 is incomplete, so
+                    // nothing is saved and the original stays as it is.
                     new ExifRewriter().updateExifMetadataLossless(in, os, exif.getOutputSet());
                 } catch (ImageReadException | ImageWriteException | IOException
-                        | NullPointerException ignored) {
+                        | NullPointerException e) {
+                    Log.e(TAG, "convertImage: " + e.getMessage());
+                    deletOldFiles();
+                    return;
                 } finally {
                     if (os != null) {
                         try {
@@ -307,10 +319,14 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
                     }
                     try {
                         // This reads from the EXIF-rewritten file, not the stamped one, so the
-                        // result carries both the EXIF and the XMP of the original.
+                        // result carries both the EXIF and the XMP of the original. When it fails,
+                        // IMG_TEMP_2 is incomplete, so nothing is saved.
                         new JpegXmpRewriter().updateXmpXml(out, os, XmpStringdata);
                         os.flush();
-                    } catch (ImageReadException | ImageWriteException | IOException ignored) {
+                    } catch (ImageReadException | ImageWriteException | IOException e) {
+                        Log.e(TAG, "convertImage: " + e.getMessage());
+                        deletOldFiles();
+                        return;
                     } finally {
                         if (os != null) {
                             try {
@@ -502,11 +518,9 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
                                 Bitmap rotateBitmap = rotateImage(filePath, isRotate);
                                 if (rotateBitmap != null) {
                                     System.gc();
+                                    // isAddedStamp is set by insertImageData once the stamped
+                                    // photo is saved. showResult checks isSDCardImage before it.
                                     handleLoadedBitmap(rotateBitmap, p_intent);
-                                    // This is set after handleLoadedBitmap returns, so it replaces
-                                    // any value set during stamping. showResult checks
-                                    // isSDCardImage before this flag.
-                                    isAddedStamp = true;
                                     return;
                                 }
                             } else {
@@ -768,6 +782,7 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
                         // to int.
                         byte[] buf = new byte[(int) t_newFile.length()];
                         in.read(buf);
+                        in.close();
 
                         try {
                             OutputStream out = mContext.getContentResolver().openOutputStream(oldfile);
@@ -1521,13 +1536,13 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
                             switch (gravity) {
                                 case 6:
                                     tempCanvas = createStampOnImage(tempCanvas, line1, paint1,
-                                            textHeight * 3, maxLength, imageWidth,
+                                            textHeight, maxLength, imageWidth,
                                             imageHeight, bounds1,
                                             gravity, 0, 0, 10 - (maxLength / 2), 0);
                                     break;
                                 case 5:
                                     tempCanvas = createStampOnImage(tempCanvas, line1, paint1,
-                                            textHeight * 3, maxLength, imageWidth,
+                                            textHeight, maxLength, imageWidth,
                                             imageHeight, bounds1,
                                             gravity, 0, 0, 10 - (maxLength / 4), 0);
                                     break;
@@ -1714,8 +1729,8 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
     /**
      * Orientation is handled in two passes. The first pass (rotateAgain false) reads the EXIF
      * orientation and turns the pixels upright, so the stamp is drawn the right way up. It also
-     * stores the inverse angle in flagRotateangle and sets isRotate. The second pass (rotateAgain
-     * true) applies that stored angle and clears both fields. This brings the pixels back to the
+     * stores the inverse angle in flagRotateangle (a mirrored one in flagFlip) and sets isRotate.
+     * The second pass (rotateAgain true) applies that stored angle or flip and clears the fields. This brings the pixels back to the
      * original orientation, so the orientation tag copied back in convertImage still describes
      * them. If the file has no readable EXIF, the bitmap is returned as it came in.
      */
@@ -1730,6 +1745,12 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
             if (exifReader != null) {
                 int orientation = exifReader.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
                 if (rotateAgain) {
+                    if (flagFlip != 0) {
+                        // undo the flip remembered from the previous pass
+                        bitmap = flip(bitmap, flagFlip == ExifInterface.ORIENTATION_FLIP_HORIZONTAL,
+                                flagFlip == ExifInterface.ORIENTATION_FLIP_VERTICAL);
+                        flagFlip = 0;
+                    }
                     // undo the rotation remembered from the previous pass
                     rotation = flagRotateangle;
 
@@ -1759,10 +1780,15 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
 
                             break;
                         // Mirrored orientations are flipped at once and return early. isRotate is
-                        // not set for them, so convertImage makes no second pass.
+                        // set for them too, so convertImage's second pass flips the pixels back
+                        // and the copied orientation tag still describes them.
                         case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
+                            flagFlip = orientation;
+                            isRotate = true;
                             return flip(bitmap, true, false);
                         case ExifInterface.ORIENTATION_FLIP_VERTICAL:
+                            flagFlip = orientation;
+                            isRotate = true;
                             return flip(bitmap, false, true);
                         case ExifInterface.ORIENTATION_NORMAL:
                         case ExifInterface.ORIENTATION_UNDEFINED:

@@ -40,8 +40,9 @@ public class AK {
      * @return string
      */
     public String getString(String key, String defaultvalue) {
-        // The stored value is returned with surrounding whitespace removed.
-        return mContext.getSharedPreferences(mHiddenTessla, Context.MODE_PRIVATE).getString(key, defaultvalue).trim();
+        // The stored value is returned with surrounding whitespace removed; a null default stays null.
+        String value = mContext.getSharedPreferences(mHiddenTessla, Context.MODE_PRIVATE).getString(key, defaultvalue);
+        return value == null ? null : value.trim();
     }
 
     /**

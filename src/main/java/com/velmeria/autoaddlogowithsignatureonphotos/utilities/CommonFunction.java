@@ -78,8 +78,8 @@ public class CommonFunction {
     }
 
     /**
-     * Writes the asset to filesDir/font/<name>. The font directory must already exist; otherwise
-     * FileOutputStream throws, the IOException is swallowed, and nothing is copied.
+     * Writes the asset to filesDir/font/<name>, making the font directory when it is missing. An
+     * IOException is swallowed, and both streams are closed either way.
      */
     private void copyFile(Context context, String string) {
         AssetManager assetManager = context.getAssets();
@@ -89,6 +89,7 @@ public class CommonFunction {
         try {
             inputStream = assetManager.open(string);
             String newFileName = context.getFilesDir() + "/font/" + string;
+            new File(context.getFilesDir(), "font").mkdirs();
             outputStream = new FileOutputStream(newFileName);
 
             // read returns -1 at end of stream. Only the bytes actually read are written, so the
@@ -106,6 +107,12 @@ public class CommonFunction {
             outputStream.close();
             outputStream = null;
         } catch (IOException ignored) {
+        } finally {
+            try {
+                if (inputStream != null) inputStream.close();
+                if (outputStream != null) outputStream.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
