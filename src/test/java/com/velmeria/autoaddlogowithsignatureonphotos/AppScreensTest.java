@@ -229,6 +229,12 @@ public class AppScreensTest {
         assertEquals(Intent.ACTION_VIEW, url.getAction());
         assertEquals(Uri.parse("https://www.logo-app.example/news"), url.getData());
         assertEquals("URL", url.getStringExtra(BuildConfig.IS_FROM_NOTIFICATION_type));
+
+        // A later push without a type does not reuse the earlier one; neither data nor URL: no-op.
+        OneSignal.deliverPush(app, "Offer", "Ends soon", new JSONObject().put("offer_id", "43"), null);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        OneSignal.deliverPush(app, "Hello", "Thanks for using the app", null, null);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private static HomeActivity openHome() {

@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -66,6 +67,7 @@ public class LogoScreensTest {
         TestHost.resetDatabases();
     }
 
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     /** Job 4: switch, values, and the three screens it opens (back returns to it). */
@@ -162,11 +164,16 @@ public class LogoScreensTest {
         assertTrue(shown() instanceof WatermarkLogoFragment);
     }
 
-    /** Job 7: the bar sizes the stamp, the tick saves X.P. */
+    /** Job 7: the bar sizes the stamp, the tick saves X.P, also when the wallpaper can't be read. */
     @Test
     public void sizeIsSavedByTick() {
         openLogoScreen();
-        click(R.id.linear_logo_size);
+        WallpaperShadow.denied = true;
+        try {
+            click(R.id.linear_logo_size);
+        } finally {
+            WallpaperShadow.denied = false;
+        }
         SeekBar bar = view(R.id.seekbar_transparency);
         assertEquals(20, bar.getProgress());
         bar.setProgress(50);
@@ -254,11 +261,22 @@ public class LogoScreensTest {
         assertTrue(shown() instanceof StampPreviewFragment);
         // opened once: logo screen plus preview on the back stack
         assertEquals(2, home.getSupportFragmentManager().getBackStackEntryCount());
+
+        // Turned while the ad loads: its failure reaches a screen that is gone, and nothing breaks.
+        home.onBackPressed();
+        idle();
+        CommonFunction.ad_count = 2;
+        view(R.id.fab).performClick();
+        controller.recreate();
+        home = controller.get();
+        idle();
+        assertTrue(shown() instanceof WatermarkLogoFragment);
     }
 
     /** Home screen, then its logo row: screen 4 in frame_container. */
     private void openLogoScreen() {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         idle();
         home.findViewById(R.id.linear_home_logo).performClick();
         idle();

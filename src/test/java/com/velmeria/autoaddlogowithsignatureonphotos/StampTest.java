@@ -22,6 +22,8 @@ import android.provider.MediaStore;
 import com.velmeria.autoaddlogowithsignatureonphotos.activity.SplashScreenActivity;
 import com.velmeria.autoaddlogowithsignatureonphotos.broadcast.BootBroadCastReceiver;
 import com.velmeria.autoaddlogowithsignatureonphotos.broadcast.ImageCaptureBroadCastReceiver;
+import com.velmeria.autoaddlogowithsignatureonphotos.database.FontDataBase;
+import com.velmeria.autoaddlogowithsignatureonphotos.database.WatermarkonGalleryPhotosDBHandler;
 import com.velmeria.autoaddlogowithsignatureonphotos.nativemethod.LoadClassData;
 import com.velmeria.autoaddlogowithsignatureonphotos.services.ImageStampingService;
 import com.velmeria.autoaddlogowithsignatureonphotos.services.JobSchedulerService;
@@ -157,6 +159,14 @@ public class StampTest {
         assertEquals(1, doneRows(photo));
         assertEquals("1", app.getSharedPreferences("onesignal_tags", Context.MODE_PRIVATE).getString("ShotOnCount", null));
         assertTrue(ShadowToast.showedToast(DONE_TOAST));
+
+        // Too many changes at once come without a URI list: the job still ends and waits again.
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        scheduler.cancelAll();
+        JobSchedulerService next = Robolectric.buildService(JobSchedulerService.class).create().get();
+        assertTrue(next.onStartJob(jobParameters((Uri[]) null)));
+        assertTrue(shadowOf(next).getIsJobFinished());
+        assertNotNull(scheduler.getPendingJob(983));
     }
 
     @Test
@@ -215,6 +225,54 @@ public class StampTest {
         assertTrue(count(copy, 800, 300, 1000, 600, ORANGE) > 200);
         assertEquals(1, doneRows(original));
         assertTrue(ShadowToast.showedToast(DONE_TOAST));
+
+        // A mirrored shot: stamped the right way round, then flipped back, so its tag still holds.
+        assertTrue(copies[0].delete());
+        receive(register(2, photo("IMG_mirror.jpg", DATE, DATE, 2)));
+        copies = folder.listFiles();
+        assertEquals(1, copies.length);
+        assertEquals(2, new android.media.ExifInterface(copies[0].getPath())
+                .getAttributeInt(android.media.ExifInterface.TAG_ORIENTATION, 0));
+        copy = BitmapFactory.decodeFile(copies[0].getPath());
+        assertTrue(count(copy, 0, 600, 300, 750, WHITE) > 200);
+        assertTrue(count(copy, 300, 600, 700, 750, ORANGE) > 200);
+        assertEquals(0, count(copy, 700, 0, 1000, 750, ANY));
+    }
+
+    @Test
+    public void failedMetadataWriteLeavesPhotoAsItIs() throws Exception {
+        firstRun();
+        File temp = new File(Environment.getExternalStorageDirectory(), ".AutoLogoTextStamp");
+        assertTrue(temp.mkdirs());
+        int id = 0;
+        for (String full : new String[]{"IMG_TEMP_1.jpeg", "IMG_TEMP_2.jpeg"}) {
+            // Storage full while the EXIF (of a photo without XMP), then the XMP, is written back.
+            Files.createSymbolicLink(new File(temp, full).toPath(), new File("/dev/full").toPath());
+            File photo = photo("IMG_" + full + ".jpg", DATE, DATE, 0, id == 0 ? null : XMP);
+            byte[] bytes = Files.readAllBytes(photo.toPath());
+            receive(register(++id, photo));
+            assertArrayEquals(bytes, Files.readAllBytes(photo.toPath()));
+            assertEquals(0, doneRows(photo));
+            new File(temp, full).delete();
+        }
+    }
+
+    @Test
+    public void stampDatabaseReportsFailedInsertAndReopensAfterClose() throws Exception {
+        firstRun();
+        WatermarkonGalleryPhotosDBHandler photos = WatermarkonGalleryPhotosDBHandler.getDatabaseConn();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("stampon").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("INSERT INTO tbl_image VALUES (?, 1, 0, 0, 0, 0, 0)", new Object[]{"/kept.jpg"});
+        db.close();
+        assertFalse(photos.addImage("/kept.jpg", 1, 0, 1, 0, 0, 0));
+
+        photos.close();
+        photos.openConnection(app);
+        assertTrue(photos.addImage("/new.jpg", 1, 0, 1, 0, 0, 0));
+        FontDataBase fonts = FontDataBase.getDatabaseConn();
+        fonts.close();
+        fonts.openConnection(app);
+        assertTrue(fonts.isOpen());
     }
 
     @Test
@@ -295,19 +353,23 @@ public class StampTest {
         shadowOf(app.getMainLooper()).idle();
     }
 
-    private static JobParameters jobParameters(Uri uri) {
+    private static JobParameters jobParameters(Uri... uris) {
         return ReflectionHelpers.callConstructor(JobParameters.class,
                 ClassParameter.from(IBinder.class, null), ClassParameter.from(String.class, null),
                 ClassParameter.from(int.class, 983), ClassParameter.from(android.os.PersistableBundle.class, null),
                 ClassParameter.from(android.os.Bundle.class, null), ClassParameter.from(android.content.ClipData.class, null),
                 ClassParameter.from(int.class, 0), ClassParameter.from(boolean.class, false),
                 ClassParameter.from(boolean.class, false), ClassParameter.from(boolean.class, false),
-                ClassParameter.from(Uri[].class, new Uri[]{uri}), ClassParameter.from(String[].class, new String[]{"media"}),
+                ClassParameter.from(Uri[].class, uris), ClassParameter.from(String[].class, new String[]{"media"}),
                 ClassParameter.from(android.net.Network.class, null));
     }
 
-    /** A 1000x750 camera JPEG in one colour with the given EXIF dates, orientation (0 = none) and XMP. */
     private File photo(String name, String modify, String original, int orientation) throws Exception {
+        return photo(name, modify, original, orientation, XMP);
+    }
+
+    /** A 1000x750 camera JPEG in one colour with the given EXIF dates, orientation (0 = none) and XMP (null = none). */
+    private File photo(String name, String modify, String original, int orientation, String xmp) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(1000, 750, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(BASE);
         File plain = new File(camera, name + ".plain");
@@ -325,10 +387,15 @@ public class StampTest {
             new ExifRewriter().updateExifMetadataLossless(plain, out, set);
         }
         File file = new File(camera, name);
-        try (OutputStream out = new FileOutputStream(file)) {
-            new JpegXmpRewriter().updateXmpXml(exif, out, XMP);
+        if (xmp == null) {
+            assertTrue(exif.renameTo(file));
+        } else {
+            try (OutputStream out = new FileOutputStream(file)) {
+                new JpegXmpRewriter().updateXmpXml(exif, out, xmp);
+            }
+            assertTrue(exif.delete());
         }
-        assertTrue(plain.delete() && exif.delete());
+        assertTrue(plain.delete());
         return file;
     }
 

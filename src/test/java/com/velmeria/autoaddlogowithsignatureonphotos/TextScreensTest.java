@@ -31,6 +31,7 @@ import com.velmeria.autoaddlogowithsignatureonphotos.database.FontDataBase;
 import com.velmeria.autoaddlogowithsignatureonphotos.nativemethod.LoadClassData;
 import com.velmeria.autoaddlogowithsignatureonphotos.nativemethod.S;
 import com.velmeria.autoaddlogowithsignatureonphotos.nativemethod.V;
+import com.velmeria.autoaddlogowithsignatureonphotos.utilities.CommonFunction;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,6 +133,14 @@ public class TextScreensTest {
 
     private void tap(int position) {
         row(position).performClick();
+        idle();
+    }
+
+    /** Taps a row while the list refreshes: no row is known then, so none is selected. */
+    private void tapWhileRefreshing(int position) {
+        View row = row(position);
+        ((RecyclerView) view(R.id.recycler_view_single_item)).getAdapter().notifyDataSetChanged();
+        row.performClick();
         idle();
     }
 
@@ -239,6 +248,14 @@ public class TextScreensTest {
         assertEquals("Studio North", text(R.id.edit_line1));
         click(R.id.relative_toggle_line2);
         assertFalse(LoadClassData.GTST());
+
+        // Turned while the preview's ad loads: its failure reaches a screen that is gone.
+        CommonFunction.ad_count = 2;
+        view(R.id.fab).performClick();
+        controller.recreate();
+        home = controller.get();
+        idle();
+        assertTrue(shown() instanceof WatermarkFontFragment);
     }
 
     @Test
@@ -247,6 +264,7 @@ public class TextScreensTest {
         assertTrue(click(R.id.linear_home_position) instanceof SingleItemListFragment);
         assertEquals(7, rows());
         assertTrue(ticked(LoadClassData.GSONP()));
+        tapWhileRefreshing(4);
         tap(1);
         assertEquals(1, LoadClassData.GSONP());
         assertTrue(ticked(1));
@@ -255,6 +273,7 @@ public class TextScreensTest {
 
         click(R.id.linear_home_text);
         click(R.id.linear_font_position);
+        tapWhileRefreshing(1);
         tap(2);
         assertEquals(2, LoadClassData.GP());
         assertTrue(ticked(2));
@@ -262,6 +281,7 @@ public class TextScreensTest {
         assertEquals("Logo below text", text(R.id.text_font_position_value));
 
         openFontStyles();
+        tapWhileRefreshing(1);
         tap(3);
         assertEquals(3, LoadClassData.GFT());
         back();
@@ -299,6 +319,7 @@ public class TextScreensTest {
         launch();
         click(R.id.linear_home_text);
         click(R.id.linear_font_size);
+        tapWhileRefreshing(1);
         tap(5);
         assertEquals(5, LoadClassData.GFS());
         back();
@@ -338,6 +359,11 @@ public class TextScreensTest {
         back();
         back();
         assertEquals("ServerSans", text(R.id.text_font_style_value));
+
+        // All fonts are in: the list opens without downloading again.
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        click(R.id.linear_font_style);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

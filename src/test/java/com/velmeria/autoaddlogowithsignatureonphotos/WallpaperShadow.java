@@ -14,8 +14,14 @@ import org.robolectric.annotation.Implements;
  */
 @Implements(WallpaperManager.class)
 public class WallpaperShadow {
+    /** Set by a test: reading the wallpaper fails, as without the storage permission. */
+    static boolean denied;
+
     @Implementation
     protected Drawable getDrawable() {
+        if (denied) {
+            throw new SecurityException("no storage permission");
+        }
         return new ColorDrawable(Color.GRAY);
     }
 }

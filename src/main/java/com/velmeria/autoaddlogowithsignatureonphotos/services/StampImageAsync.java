@@ -292,6 +292,7 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
                     // is copied without re-encoding. When it fails, IMG_TEMP_1 is incomplete, so
                     // nothing is saved and the original stays as it is.
                     new ExifRewriter().updateExifMetadataLossless(in, os, exif.getOutputSet());
+                    os.flush();
                 } catch (ImageReadException | ImageWriteException | IOException
                         | NullPointerException e) {
                     Log.e(TAG, "convertImage: " + e.getMessage());
