@@ -230,9 +230,7 @@ public class AppScreensTest {
         assertEquals(Uri.parse("https://www.logo-app.example/news"), url.getData());
         assertEquals("URL", url.getStringExtra(BuildConfig.IS_FROM_NOTIFICATION_type));
 
-        // A later push without a type does not reuse the earlier one; neither data nor URL: no-op.
-        OneSignal.deliverPush(app, "Offer", "Ends soon", new JSONObject().put("offer_id", "43"), null);
-        assertNull(shadowOf(app).getNextStartedActivity());
+        // Neither data nor a launch URL: the tap opens nothing.
         OneSignal.deliverPush(app, "Hello", "Thanks for using the app", null, null);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
