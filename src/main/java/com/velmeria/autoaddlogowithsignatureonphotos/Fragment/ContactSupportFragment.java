@@ -91,12 +91,12 @@ public class ContactSupportFragment extends Fragment implements View.OnClickList
         // passing true would add it twice and throw.
         View mContactSupportView = inflater.inflate(R.layout.fragment_contact_support, container, false);
 
-        mTextViewToolbarTitle = (TextView) mContactSupportView.findViewById(R.id.toolbar_title);
-        mEditTextContactSupport = (EditText) mContactSupportView.findViewById(R.id.edittext_contact_support);
+        mTextViewToolbarTitle = mContactSupportView.findViewById(R.id.toolbar_title);
+        mEditTextContactSupport = mContactSupportView.findViewById(R.id.edittext_contact_support);
 
         // toolbar imageview nav
-        mToolbarImageViewBack = (ImageView) mContactSupportView.findViewById(R.id.toolbar_back);
-        mToolbarImageViewSelect = (ImageView) mContactSupportView.findViewById(R.id.toolbar_select);
+        mToolbarImageViewBack = mContactSupportView.findViewById(R.id.toolbar_back);
+        mToolbarImageViewSelect = mContactSupportView.findViewById(R.id.toolbar_select);
         // The select button is what sends the message, so it is made visible here.
         mToolbarImageViewSelect.setVisibility(View.VISIBLE);
 

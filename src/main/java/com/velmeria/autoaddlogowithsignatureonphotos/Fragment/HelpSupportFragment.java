@@ -110,28 +110,28 @@ public class HelpSupportFragment extends Fragment implements View.OnClickListene
 
         //region-- Initialization of Toolbar
         // back button
-        mToolbarImageViewNav = (ImageView) mHelpSupportView.findViewById(R.id.toolbar_back);
+        mToolbarImageViewNav = mHelpSupportView.findViewById(R.id.toolbar_back);
         // navigation icon
         mToolbarImageViewNav.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.navigation_icon));
         //endregion
 
         //region-- Initialization of Go To Html
         // website layout
-        mRelativeLayoutWebsite = (RelativeLayout) mHelpSupportView.findViewById(R.id.relativelayout_website);
+        mRelativeLayoutWebsite = mHelpSupportView.findViewById(R.id.relativelayout_website);
         // Go To Html : Contact Support
-        mRelativeLayoutContactSupport = (RelativeLayout) mHelpSupportView.findViewById(R.id.relativelayout_contact_support);
+        mRelativeLayoutContactSupport = mHelpSupportView.findViewById(R.id.relativelayout_contact_support);
         // Go To Html : Send error
-        mRelativeLayoutSendError = (RelativeLayout) mHelpSupportView.findViewById(R.id.relativelayout_senderror);
+        mRelativeLayoutSendError = mHelpSupportView.findViewById(R.id.relativelayout_senderror);
         // Go To Html : About Us
-        mRelativeLayoutAboutUs = (RelativeLayout) mHelpSupportView.findViewById(R.id.relativelayout_aboutus);
+        mRelativeLayoutAboutUs = mHelpSupportView.findViewById(R.id.relativelayout_aboutus);
         // Go To Html : Privacy Policy
-        mRelativeLayoutPrivacyPolicy = (RelativeLayout) mHelpSupportView.findViewById(R.id.relativelayout_privacy_policy);
+        mRelativeLayoutPrivacyPolicy = mHelpSupportView.findViewById(R.id.relativelayout_privacy_policy);
 
         // Toolbar Title
-        mTextViewToolbarTitle = (TextView) mHelpSupportView.findViewById(R.id.toolbar_title);
+        mTextViewToolbarTitle = mHelpSupportView.findViewById(R.id.toolbar_title);
 
         // Text Version Value
-        TextView textViewVersion = (TextView) mHelpSupportView.findViewById(R.id.textview_version_value);
+        TextView textViewVersion = mHelpSupportView.findViewById(R.id.textview_version_value);
         // Shows BuildConfig.VERSION_NAME, for example "1.7.2" in this build.
         textViewVersion.setText(BuildConfig.VERSION_NAME);
         //endregion
@@ -150,7 +150,7 @@ public class HelpSupportFragment extends Fragment implements View.OnClickListene
         mConnectionDetector = new ConnectionDetector();
 
         // ad view
-        mAdView = (AdView) getActivity().findViewById(R.id.adView);
+        mAdView = getActivity().findViewById(R.id.adView);
 
         // show banner only when FO() holds and internet is available
         if (LoadClassData.FO() && mConnectionDetector.check_internet(getContext())) {
@@ -162,8 +162,8 @@ public class HelpSupportFragment extends Fragment implements View.OnClickListene
         }
 
         // get id of drawer layout
-        mDrawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
-        Toolbar mToolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        mDrawerLayout = getActivity().findViewById(R.id.drawer_layout);
+        Toolbar mToolbar = getActivity().findViewById(R.id.toolbar);
 
         // A new toggle binds the activity's toolbar to the drawer on every resume.
         mToggle = new ActionBarDrawerToggle(
@@ -189,7 +189,7 @@ public class HelpSupportFragment extends Fragment implements View.OnClickListene
         //endregion
 
         // get Navigation View from DrawerLayout
-        NavigationView navigationView = (NavigationView) getActivity().findViewById(R.id.nav_view);
+        NavigationView navigationView = getActivity().findViewById(R.id.nav_view);
 
         // get menu from navigationView
         Menu menu = navigationView.getMenu();

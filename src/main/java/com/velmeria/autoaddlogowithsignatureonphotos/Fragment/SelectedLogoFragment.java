@@ -85,35 +85,35 @@ public class SelectedLogoFragment extends Fragment implements View.OnClickListen
         // Inflated with no parent, so the layout_ attributes on the root are not applied until the
         // view is attached.
         View mView = View.inflate(getActivity(), R.layout.fragment_watermark_selectimage, null);
-        mImageViewUploadImage = (ImageView) mView.findViewById(R.id.imageview_upload_image);
+        mImageViewUploadImage = mView.findViewById(R.id.imageview_upload_image);
 
-        mImageViewRecentImage1 = (ImageView) mView.findViewById(R.id.imageview_recent_image1);
-        mImageViewRecentImage2 = (ImageView) mView.findViewById(R.id.imageview_recent_image2);
-        mImageViewRecentImage3 = (ImageView) mView.findViewById(R.id.imageview_recent_image3);
-        mImageViewRecentImage4 = (ImageView) mView.findViewById(R.id.imageview_recent_image4);
-        mImageViewRecentImage5 = (ImageView) mView.findViewById(R.id.imageview_recent_image5);
-        mImageViewRecentImage6 = (ImageView) mView.findViewById(R.id.imageview_recent_image6);
-        mImageViewRecentImage7 = (ImageView) mView.findViewById(R.id.imageview_recent_image7);
-        mImageViewRecentImage8 = (ImageView) mView.findViewById(R.id.imageview_recent_image8);
+        mImageViewRecentImage1 = mView.findViewById(R.id.imageview_recent_image1);
+        mImageViewRecentImage2 = mView.findViewById(R.id.imageview_recent_image2);
+        mImageViewRecentImage3 = mView.findViewById(R.id.imageview_recent_image3);
+        mImageViewRecentImage4 = mView.findViewById(R.id.imageview_recent_image4);
+        mImageViewRecentImage5 = mView.findViewById(R.id.imageview_recent_image5);
+        mImageViewRecentImage6 = mView.findViewById(R.id.imageview_recent_image6);
+        mImageViewRecentImage7 = mView.findViewById(R.id.imageview_recent_image7);
+        mImageViewRecentImage8 = mView.findViewById(R.id.imageview_recent_image8);
 
-        mFrameLayoutRecentImage1 = (FrameLayout) mView.findViewById(R.id.framlayour_image_1);
-        mFrameLayoutRecentImage2 = (FrameLayout) mView.findViewById(R.id.framlayour_image_2);
-        mFrameLayoutRecentImage3 = (FrameLayout) mView.findViewById(R.id.framlayour_image_3);
-        mFrameLayoutRecentImage4 = (FrameLayout) mView.findViewById(R.id.framlayour_image_4);
-        mFrameLayoutRecentImage5 = (FrameLayout) mView.findViewById(R.id.framlayour_image_5);
-        mFrameLayoutRecentImage6 = (FrameLayout) mView.findViewById(R.id.framlayour_image_6);
-        mFrameLayoutRecentImage7 = (FrameLayout) mView.findViewById(R.id.framlayour_image_7);
-        mFrameLayoutRecentImage8 = (FrameLayout) mView.findViewById(R.id.framlayour_image_8);
+        mFrameLayoutRecentImage1 = mView.findViewById(R.id.framlayour_image_1);
+        mFrameLayoutRecentImage2 = mView.findViewById(R.id.framlayour_image_2);
+        mFrameLayoutRecentImage3 = mView.findViewById(R.id.framlayour_image_3);
+        mFrameLayoutRecentImage4 = mView.findViewById(R.id.framlayour_image_4);
+        mFrameLayoutRecentImage5 = mView.findViewById(R.id.framlayour_image_5);
+        mFrameLayoutRecentImage6 = mView.findViewById(R.id.framlayour_image_6);
+        mFrameLayoutRecentImage7 = mView.findViewById(R.id.framlayour_image_7);
+        mFrameLayoutRecentImage8 = mView.findViewById(R.id.framlayour_image_8);
 
-        mTextViewToolbarTitle = (TextView) mView.findViewById(R.id.toolbar_title);
-        mToolbarImageViewBack = (ImageView) mView.findViewById(R.id.toolbar_back);
-        mToolbarImageViewSelect = (ImageView) mView.findViewById(R.id.toolbar_select);
+        mTextViewToolbarTitle = mView.findViewById(R.id.toolbar_title);
+        mToolbarImageViewBack = mView.findViewById(R.id.toolbar_back);
+        mToolbarImageViewSelect = mView.findViewById(R.id.toolbar_select);
         mToolbarImageViewSelect.setVisibility(View.VISIBLE);
-        mFabChangeWaterMark = (FloatingActionButton) mView.findViewById(R.id.fab_change_watermark);
+        mFabChangeWaterMark = mView.findViewById(R.id.fab_change_watermark);
         LoadClassData.C(getContext());
         mPosition = W.P();
 
-        fab = (FloatingActionButton) mView.findViewById(R.id.fab);
+        fab = mView.findViewById(R.id.fab);
         // The preview button starts hidden, so its listener runs only once something makes it
         // visible.
         fab.setImageDrawable(getResources().getDrawable(R.drawable.preview));
@@ -227,7 +227,6 @@ public class SelectedLogoFragment extends Fragment implements View.OnClickListen
 
     private void callUpgrade(final FragmentActivity activity, View mView) {
         mCommonFunction = new CommonFunction();
-        ConnectionDetector mConnectionDetector = new ConnectionDetector();
         mCommonFunction.showSnackBar(mView, "Work In Progress");
     }
 
@@ -493,7 +492,7 @@ public class SelectedLogoFragment extends Fragment implements View.OnClickListen
         LoadClassData.C(getContext());
         // The banner lives in the activity layout, not this fragment's. It is shown only when
         // LoadClassData.FO() is true and there is a connection.
-        mAdView = (AdView) getActivity().findViewById(R.id.adView);
+        mAdView = getActivity().findViewById(R.id.adView);
         if (LoadClassData.FO()) {
             if (mConnectionDetector.check_internet(getContext())) {
                 mAdView.setVisibility(View.VISIBLE);

@@ -136,16 +136,16 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                 }
                 if (listType != null) {
                     switch (listType) {
-                        case "1":
+                        case BuildConfig.WATERMARKPOSITION:
                             mSingleListItemSignatureAdapter = new SingleListItemSignatureAdapter(getActivity(), singleItemListModels);
                             break;
-                        case "2":
+                        case BuildConfig.STAMPPOSITION:
                             mSingleListItemAdapter = new SingleListItemAdapter(getActivity(), singleItemListModels);
                             break;
-                        case "3":
+                        case BuildConfig.FONTSIZE:
                             mSingleListItemFontAdapter = new SingleListItemFontAdapter(getActivity(), singleItemListModels);
                             break;
-                        case "4":
+                        case BuildConfig.FONTFORMAT:
                             mSingleListItemFontStyleAdapter = new SingleListItemFontStyleAdapter(getActivity(), singleItemListModels);
                             break;
                     }
@@ -222,14 +222,14 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
             rootView = View.inflate(getActivity(), R.layout.partial_recyclerview_single_item, null);
 
 
-            mLinearSingleItemMain = (LinearLayout) rootView.findViewById(R.id.linear_single_item_main);
-            mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_single_item);
+            mLinearSingleItemMain = rootView.findViewById(R.id.linear_single_item_main);
+            mRecyclerView = rootView.findViewById(R.id.recycler_view_single_item);
             final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             mRecyclerView.setLayoutManager(layoutManager);
 
-            mTextViewToolbarTitle = (TextView) rootView.findViewById(R.id.toolbar_title);
-            mToolbarImageViewBack = (ImageView) rootView.findViewById(R.id.toolbar_back);
-            mToolbarImageViewSelect = (ImageView) rootView.findViewById(R.id.toolbar_select);
+            mTextViewToolbarTitle = rootView.findViewById(R.id.toolbar_title);
+            mToolbarImageViewBack = rootView.findViewById(R.id.toolbar_back);
+            mToolbarImageViewSelect = rootView.findViewById(R.id.toolbar_select);
             mToolbarImageViewSelect.setVisibility(View.GONE);
             fontDataBase.openConnection(getContext());
 
@@ -238,7 +238,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                 mTracker = application.getDefaultTracker();
             }
 
-            fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
+            fab = rootView.findViewById(R.id.fab);
             fab.setImageDrawable(getResources().getDrawable(R.drawable.preview));
             mConnectionDetector = new ConnectionDetector();
 
@@ -279,28 +279,28 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                 mCommonFunction = new CommonFunction();
 
                 switch (listType) {
-                    case "1":
+                    case BuildConfig.WATERMARKPOSITION:
                         mTextViewToolbarTitle.setText(getResources().getString(R.string.home_watermark_position));
                         if (mTracker != null) {
                             mTracker.setScreenName(getContext().getResources().getString(R.string.home_watermark_position));
                             mTracker.send(new HitBuilders.ScreenViewBuilder().build());
                         }
                         break;
-                    case "2":
+                    case BuildConfig.STAMPPOSITION:
                         mTextViewToolbarTitle.setText(getResources().getString(R.string.watermark_font_position));
                         if (mTracker != null) {
                             mTracker.setScreenName(getContext().getResources().getString(R.string.watermark_font_position));
                             mTracker.send(new HitBuilders.ScreenViewBuilder().build());
                         }
                         break;
-                    case "3":
+                    case BuildConfig.FONTSIZE:
                         mTextViewToolbarTitle.setText(getResources().getString(R.string.watermark_font_size));
                         if (mTracker != null) {
                             mTracker.setScreenName(getContext().getResources().getString(R.string.watermark_font_size));
                             mTracker.send(new HitBuilders.ScreenViewBuilder().build());
                         }
                         break;
-                    case "4":
+                    case BuildConfig.FONTFORMAT:
                         mTextViewToolbarTitle.setText(getContext().getResources().getString(R.string.watermark_font_style));
                         if (mTracker != null) {
                             mTracker.setScreenName(getContext().getResources().getString(R.string.watermark_font_style));
@@ -314,7 +314,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
 
 
                 switch (listType) {
-                    case "1":
+                    case BuildConfig.WATERMARKPOSITION:
                         mRecyclerView.setAdapter(mSingleListItemSignatureAdapter);
                         if (mSingleListItemSignatureAdapter.getPosition() > 3) {
                             mRecyclerView.scrollToPosition(mSingleListItemSignatureAdapter.getPosition());
@@ -324,7 +324,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
 
                         mConnectionDetector = new ConnectionDetector();
                         break;
-                    case "2":
+                    case BuildConfig.STAMPPOSITION:
                         mRecyclerView.setAdapter(mSingleListItemAdapter);
                         if (mSingleListItemAdapter.getPosition() > 3) {
                             mRecyclerView.scrollToPosition(mSingleListItemAdapter.getPosition());
@@ -333,7 +333,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                         }
                         mConnectionDetector = new ConnectionDetector();
                         break;
-                    case "3":
+                    case BuildConfig.FONTSIZE:
                         mRecyclerView.setAdapter(mSingleListItemFontAdapter);
                         if (mSingleListItemFontAdapter.getPosition() > 3) {
                             mRecyclerView.scrollToPosition(mSingleListItemFontAdapter.getPosition());
@@ -343,7 +343,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
 
                         mConnectionDetector = new ConnectionDetector();
                         break;
-                    case "4":
+                    case BuildConfig.FONTFORMAT:
                         mRecyclerView.setAdapter(mSingleListItemFontStyleAdapter);
                         if (mSingleListItemFontStyleAdapter.getPosition() > 3) {
                             mRecyclerView.scrollToPosition(mSingleListItemFontStyleAdapter.getPosition());
@@ -357,7 +357,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                         break;
                 }
 
-                mAdView = (AdView) getActivity().findViewById(R.id.adView);
+                mAdView = getActivity().findViewById(R.id.adView);
                 mAdView.setVisibility(View.GONE);
             } catch (Exception e) {
                 Log.e("SingleItemListFragment", "onResume:ffffffff " + e.getMessage());
@@ -462,9 +462,9 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
         ArrayList<FontData> fontList;
         int currentIndex = 0, totalCount = 0;
 
-        private DownloadFileFromURL(ArrayList<FontData> f_url, Context con) {
+        private DownloadFileFromURL(ArrayList<FontData> fonts, Context con) {
             this.context = con;
-            this.fontList = f_url;
+            this.fontList = fonts;
         }
 
         @Override
@@ -479,7 +479,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
         }
 
         @Override
-        protected String doInBackground(Void... f_url) {
+        protected String doInBackground(Void... params) {
             try {
                 String fontName = "";
                 // Cleared when a font fails, so the next visit tries again.
@@ -488,13 +488,13 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                     if (isCancelled())
                         return null;
                     fontName = fontList.get(i).getFontName();
-                    File direct1 = new File(context.getFilesDir(), "font" + "/" + fontName);
+                    File fontFile = new File(context.getFilesDir(), "font" + "/" + fontName);
 
 
                     currentIndex = i;
                     totalCount = fontList.size();
                     // Only fonts that are not stored yet are downloaded
-                    if (!direct1.exists()) {
+                    if (!fontFile.exists()) {
                         URL url = new URL(BuildConfig.HOST_FONT + fontList.get(i).getFontName());
                         HttpURLConnection conection = (HttpURLConnection) url.openConnection();
                         int lenghtOfFile = conection.getContentLength();
@@ -518,7 +518,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                         } catch (Exception ex) {
                             Log.e(TAG, "doInBackgroundasdsadsadsdsd: " + ex.getMessage());
                             // A partial file would count as downloaded.
-                            direct1.delete();
+                            fontFile.delete();
                             allDownloaded = false;
                         } finally {
                             Log.e(TAG, "doInBackground_finally");
@@ -543,12 +543,12 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
         }
 
         @Override
-        protected void onProgressUpdate(Integer... f_url) {
-            super.onProgressUpdate(f_url);
-            Log.e(TAG, "onProgressUpdateggggg: " + f_url[0]);
+        protected void onProgressUpdate(Integer... progress) {
+            super.onProgressUpdate(progress);
+            Log.e(TAG, "onProgressUpdateggggg: " + progress[0]);
             Log.e(TAG, "onProgressUpdate: " + "onProgressUpdate::::");
             if (pDownloadDialog != null) {
-                pDownloadDialog.setProgress(f_url[0]);
+                pDownloadDialog.setProgress(progress[0]);
                 pDownloadDialog.setTitle("Downloading.. " + currentIndex + "/" + totalCount);
             }
 
@@ -556,7 +556,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
 
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             try {
                 if (pDownloadDialog != null) {
                     pDownloadDialog.dismiss();

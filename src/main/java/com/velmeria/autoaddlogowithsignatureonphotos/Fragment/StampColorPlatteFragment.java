@@ -70,7 +70,7 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
     private int selectedNumber;
     private TextView mTextViewToolbarTitle;
     private ImageView mToolbarImageViewBack, mToolbarImageViewSelect;
-    private boolean flag = false;
+    private boolean isColorChanged = false;
     private AK ak;
 
     private Tracker mTracker;
@@ -97,32 +97,32 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
 
         View rootView = inflater.inflate(R.layout.fragment_colorplatte, container, false);
         ak = new AK(getActivity());
-        mTextViewToolbarTitle = (TextView) rootView.findViewById(R.id.toolbar_title);
-        mToolbarImageViewBack = (ImageView) rootView.findViewById(R.id.toolbar_back);
-        mToolbarImageViewSelect = (ImageView) rootView.findViewById(R.id.toolbar_select);
+        mTextViewToolbarTitle = rootView.findViewById(R.id.toolbar_title);
+        mToolbarImageViewBack = rootView.findViewById(R.id.toolbar_back);
+        mToolbarImageViewSelect = rootView.findViewById(R.id.toolbar_select);
         mToolbarImageViewSelect.setVisibility(View.VISIBLE);
 
-        riv_color1 = (RoundImageView) rootView.findViewById(R.id.riv_color1);
-        riv_color2 = (RoundImageView) rootView.findViewById(R.id.riv_color2);
-        riv_color3 = (RoundImageView) rootView.findViewById(R.id.riv_color3);
-        riv_color4 = (RoundImageView) rootView.findViewById(R.id.riv_color4);
-        riv_color5 = (RoundImageView) rootView.findViewById(R.id.riv_color5);
-        riv_color6 = (RoundImageView) rootView.findViewById(R.id.riv_color6);
-        riv_color7 = (RoundImageView) rootView.findViewById(R.id.riv_color7);
-        riv_color8 = (RoundImageView) rootView.findViewById(R.id.riv_color8);
-        riv_color9 = (RoundImageView) rootView.findViewById(R.id.riv_color9);
-        riv_color10 = (RoundImageView) rootView.findViewById(R.id.riv_color10);
-        riv_color11 = (RoundImageView) rootView.findViewById(R.id.riv_color11);
-        riv_color12 = (RoundImageView) rootView.findViewById(R.id.riv_color12);
-        riv_color13 = (RoundImageView) rootView.findViewById(R.id.riv_color13);
-        riv_color14 = (RoundImageView) rootView.findViewById(R.id.riv_color14);
-        riv_color15 = (RoundImageView) rootView.findViewById(R.id.riv_color15);
-        riv_color16 = (RoundImageView) rootView.findViewById(R.id.riv_color16);
-        riv_color17 = (RoundImageView) rootView.findViewById(R.id.riv_color17);
-        riv_color18 = (RoundImageView) rootView.findViewById(R.id.riv_color18);
-        riv_color19 = (RoundImageView) rootView.findViewById(R.id.riv_color19);
-        riv_color20 = (RoundImageView) rootView.findViewById(R.id.riv_color20);
-        riv_color21 = (RoundImageView) rootView.findViewById(R.id.riv_color21);
+        riv_color1 = rootView.findViewById(R.id.riv_color1);
+        riv_color2 = rootView.findViewById(R.id.riv_color2);
+        riv_color3 = rootView.findViewById(R.id.riv_color3);
+        riv_color4 = rootView.findViewById(R.id.riv_color4);
+        riv_color5 = rootView.findViewById(R.id.riv_color5);
+        riv_color6 = rootView.findViewById(R.id.riv_color6);
+        riv_color7 = rootView.findViewById(R.id.riv_color7);
+        riv_color8 = rootView.findViewById(R.id.riv_color8);
+        riv_color9 = rootView.findViewById(R.id.riv_color9);
+        riv_color10 = rootView.findViewById(R.id.riv_color10);
+        riv_color11 = rootView.findViewById(R.id.riv_color11);
+        riv_color12 = rootView.findViewById(R.id.riv_color12);
+        riv_color13 = rootView.findViewById(R.id.riv_color13);
+        riv_color14 = rootView.findViewById(R.id.riv_color14);
+        riv_color15 = rootView.findViewById(R.id.riv_color15);
+        riv_color16 = rootView.findViewById(R.id.riv_color16);
+        riv_color17 = rootView.findViewById(R.id.riv_color17);
+        riv_color18 = rootView.findViewById(R.id.riv_color18);
+        riv_color19 = rootView.findViewById(R.id.riv_color19);
+        riv_color20 = rootView.findViewById(R.id.riv_color20);
+        riv_color21 = rootView.findViewById(R.id.riv_color21);
 
         // This must run before the customDrawable calls below, because colorPlate stays null until
         // it is loaded here. The layout array must hold at least 19 colours, indexes 0–18.
@@ -154,7 +154,7 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
         customDrawable(riv_color21, color[0], false);
 
 
-        fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
+        fab = rootView.findViewById(R.id.fab);
         fab.setImageDrawable(getResources().getDrawable(R.drawable.preview));
 
         mConnectionDetector = new ConnectionDetector();
@@ -527,7 +527,7 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
      * sets currentSelected to 20, so the position passed to S.SP() after this step is always 20.
      */
     private void getColorFromArray() {
-        flag = false;
+        isColorChanged = false;
 
         // setting color in color array
         if (currentSelected < 20)
@@ -584,8 +584,8 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
     private boolean changesAny() {
         // A change means the colour now selected differs from V.A(), which is the value read when
         // the screen opened.
-        flag = (currentColor != V.A());
-        return flag;
+        isColorChanged = (currentColor != V.A());
+        return isColorChanged;
     }
 
     //Confirmation Dialog in case of changes in color and when back pressed
@@ -595,8 +595,8 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
         alertDialogBuilder.setMessage(getString(R.string.discard_message));
         alertDialogBuilder.setPositiveButton(getString(R.string.yes_c), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
                 // "Yes" saves via getColorFromArray(), which then calls onBackPressed().
                 getColorFromArray();
             }

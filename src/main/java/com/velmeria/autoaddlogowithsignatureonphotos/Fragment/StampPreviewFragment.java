@@ -114,38 +114,37 @@ public class StampPreviewFragment extends Fragment {
         // effect once onCreateView runs again.
         stampPosition = LoadClassData.GSONP();
 
-        mRelativeLayoutPreviewLeft = (RelativeLayout) view.findViewById(R.id.relative_preview_left);
-        mRelativeLayoutPreviewRight = (RelativeLayout) view.findViewById(R.id.relative_preview_right);
-        mRelativeLayoutPreviewTop = (RelativeLayout) view.findViewById(R.id.relative_preview_top);
-        mRelativeLayoutPreviewBottom = (RelativeLayout) view.findViewById(R.id.relative_preview_bottom);
+        mRelativeLayoutPreviewLeft = view.findViewById(R.id.relative_preview_left);
+        mRelativeLayoutPreviewRight = view.findViewById(R.id.relative_preview_right);
+        mRelativeLayoutPreviewTop = view.findViewById(R.id.relative_preview_top);
+        mRelativeLayoutPreviewBottom = view.findViewById(R.id.relative_preview_bottom);
 
-        mImageViewLogoLeft = (ImageView) view.findViewById(R.id.image_logo_left);
-        mImageViewLogoRight = (ImageView) view.findViewById(R.id.image_logo_right);
-        mImageViewLogoTop = (ImageView) view.findViewById(R.id.image_logo_top);
-        mImageViewLogoBottom = (ImageView) view.findViewById(R.id.image_logo_bottom);
-
-
-        mTextViewLine1Left = (TextView) view.findViewById(R.id.text_line_1_left);
-        mTextViewLine1Right = (TextView) view.findViewById(R.id.text_line_1_right);
-        mTextViewLine1Top = (TextView) view.findViewById(R.id.text_line_1_top);
-        mTextViewLine1Bottom = (TextView) view.findViewById(R.id.text_line_1_bottom);
-
-        mTextViewLine2Left = (TextView) view.findViewById(R.id.text_line_2_left);
-        mTextViewLine2Right = (TextView) view.findViewById(R.id.text_line_2_right);
-        mTextViewLine2Top = (TextView) view.findViewById(R.id.text_line_2_top);
-        mTextViewLine2Bottom = (TextView) view.findViewById(R.id.text_line_2_bottom);
+        mImageViewLogoLeft = view.findViewById(R.id.image_logo_left);
+        mImageViewLogoRight = view.findViewById(R.id.image_logo_right);
+        mImageViewLogoTop = view.findViewById(R.id.image_logo_top);
+        mImageViewLogoBottom = view.findViewById(R.id.image_logo_bottom);
 
 
-        mImageViewBackground = (ImageView) view.findViewById(R.id.image_background);
-        linear_text_left = (LinearLayout) view.findViewById(R.id.linear_text_left);
-        linear_text_right = (LinearLayout) view.findViewById(R.id.linear_text_right);
-        linear_text_top = (LinearLayout) view.findViewById(R.id.linear_text_top);
-        linear_text_botttom = (LinearLayout) view.findViewById(R.id.linear_text_botttom);
-        linear_text_botttom = (LinearLayout) view.findViewById(R.id.linear_text_botttom);
+        mTextViewLine1Left = view.findViewById(R.id.text_line_1_left);
+        mTextViewLine1Right = view.findViewById(R.id.text_line_1_right);
+        mTextViewLine1Top = view.findViewById(R.id.text_line_1_top);
+        mTextViewLine1Bottom = view.findViewById(R.id.text_line_1_bottom);
+
+        mTextViewLine2Left = view.findViewById(R.id.text_line_2_left);
+        mTextViewLine2Right = view.findViewById(R.id.text_line_2_right);
+        mTextViewLine2Top = view.findViewById(R.id.text_line_2_top);
+        mTextViewLine2Bottom = view.findViewById(R.id.text_line_2_bottom);
+
+
+        mImageViewBackground = view.findViewById(R.id.image_background);
+        linear_text_left = view.findViewById(R.id.linear_text_left);
+        linear_text_right = view.findViewById(R.id.linear_text_right);
+        linear_text_top = view.findViewById(R.id.linear_text_top);
+        linear_text_botttom = view.findViewById(R.id.linear_text_botttom);
 
         // The drawer is locked closed while the preview is shown. Nothing in this class unlocks
         // it.
-        DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
 
@@ -374,11 +373,6 @@ public class StampPreviewFragment extends Fragment {
             mTextViewLine2Right.setVisibility(View.GONE);
             mTextViewLine2Top.setVisibility(View.GONE);
             mTextViewLine2Bottom.setVisibility(View.GONE);
-
-            mTextViewLine1Left.setVisibility(View.GONE);
-            mTextViewLine1Right.setVisibility(View.GONE);
-            mTextViewLine1Top.setVisibility(View.GONE);
-            mTextViewLine1Bottom.setVisibility(View.GONE);
         }
     }
 
@@ -522,7 +516,7 @@ public class StampPreviewFragment extends Fragment {
         increaseImage(X.L());
         // The host layout must contain R.id.adView, or the next line throws. The banner is hidden
         // while this preview is shown, and nothing here shows it again.
-        mAdView = (AdView) getActivity().findViewById(R.id.adView);
+        mAdView = getActivity().findViewById(R.id.adView);
         mAdView.setVisibility(View.GONE);
     }
 }

@@ -131,18 +131,18 @@ public class WatermarkFontFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_watermark_font, container, false);
-        mTextViewToolbarTitle = (TextView) rootView.findViewById(R.id.toolbar_title);
-        mTextViewLine1Stamp = (TextView) rootView.findViewById(R.id.textview_line1_stamp);
-        mTextViewLine2Stamp = (TextView) rootView.findViewById(R.id.textview_line2_stamp);
-        mToolbarImageViewSelect = (ImageView) rootView.findViewById(R.id.toolbar_select);
+        mTextViewToolbarTitle = rootView.findViewById(R.id.toolbar_title);
+        mTextViewLine1Stamp = rootView.findViewById(R.id.textview_line1_stamp);
+        mTextViewLine2Stamp = rootView.findViewById(R.id.textview_line2_stamp);
+        mToolbarImageViewSelect = rootView.findViewById(R.id.toolbar_select);
         mToolbarImageViewSelect.setVisibility(View.VISIBLE);
-        mToolbarImageViewBack = (ImageView) rootView.findViewById(R.id.toolbar_back);
-        mRelativeToggleLine1 = (RelativeLayout) rootView.findViewById(R.id.relative_toggle_line1);
-        mRelativeToggleLine2 = (RelativeLayout) rootView.findViewById(R.id.relative_toggle_line2);
-        mSwitchOnOffLine1 = (SwitchCompat) rootView.findViewById(R.id.switch_on_off_line1);
-        mSwitchOnOffLine2 = (SwitchCompat) rootView.findViewById(R.id.switch_on_off_line2);
-        mEditTextViewLine1 = (EditText) rootView.findViewById(R.id.edit_line1);
-        mEditTextViewLine2 = (EditText) rootView.findViewById(R.id.edit_line2);
+        mToolbarImageViewBack = rootView.findViewById(R.id.toolbar_back);
+        mRelativeToggleLine1 = rootView.findViewById(R.id.relative_toggle_line1);
+        mRelativeToggleLine2 = rootView.findViewById(R.id.relative_toggle_line2);
+        mSwitchOnOffLine1 = rootView.findViewById(R.id.switch_on_off_line1);
+        mSwitchOnOffLine2 = rootView.findViewById(R.id.switch_on_off_line2);
+        mEditTextViewLine1 = rootView.findViewById(R.id.edit_line1);
+        mEditTextViewLine2 = rootView.findViewById(R.id.edit_line2);
 
         // Analytics is only set up below Android O. On newer versions mTracker stays null and no
         // screen hits are sent.
@@ -151,7 +151,7 @@ public class WatermarkFontFragment extends Fragment implements View.OnClickListe
             mTracker = application.getDefaultTracker();
         }
 
-        fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
+        fab = rootView.findViewById(R.id.fab);
         fab.setImageDrawable(getResources().getDrawable(R.drawable.preview));
         mConnectionDetector = new ConnectionDetector();
         fab.setOnClickListener(new View.OnClickListener() {

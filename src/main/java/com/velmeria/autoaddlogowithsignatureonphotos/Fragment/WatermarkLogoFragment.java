@@ -57,9 +57,6 @@ public class WatermarkLogoFragment extends Fragment implements View.OnClickListe
     public ProgressDialog mProgressDialog;
     private ConnectionDetector mConnectionDetector = new ConnectionDetector();
 
-    /*
-     * function for call fragment
-     * */
     private void callFragment(Fragment fragment, String toolbarTitle) {
         try {
             // getActivity() is null once the fragment is detached. The catch logs that and any
@@ -113,9 +110,6 @@ public class WatermarkLogoFragment extends Fragment implements View.OnClickListe
         super.onDetach();
     }
 
-    /*
-     * Function for setImageToRecentImages
-     * */
 
 
     private void setImageToRecentImages(int mSelectedPosition) {
@@ -125,9 +119,9 @@ public class WatermarkLogoFragment extends Fragment implements View.OnClickListe
         File logoImage = new File(getActivity().getFilesDir(), "logo" + (mSelectedPosition));
         // Integer arithmetic: 40 gives 40 * 255 = 10200, then 10200 / 100 = 102. The division
         // truncates, so 50 gives 12750 / 100 = 127, not 128.
-        int round = Math.round(Y.P() * (255)) / 100;
+        int alpha = Math.round(Y.P() * (255)) / 100;
 
-        Bitmap scaledPreview = mCommonFunction.setWaterMarkImage(getContext(), logoImage, round, Y.W(), 100);
+        Bitmap scaledPreview = mCommonFunction.setWaterMarkImage(getContext(), logoImage, alpha, Y.W(), 100);
 
 
         mImageViewLogoValue.setImageBitmap(scaledPreview);
@@ -278,19 +272,19 @@ public class WatermarkLogoFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_watermark_logo, container, false);
-        mTextViewToolbarTitle = (TextView) rootView.findViewById(R.id.toolbar_title);
-        mToolbarImageViewBack = (ImageView) rootView.findViewById(R.id.toolbar_back);
-        mLinearViewUploadChange = (LinearLayout) rootView.findViewById(R.id.linear_upload_change);
-        toggleCard = (CardView) rootView.findViewById(R.id.watermark_toggleCard);
-        switchOnOffStamp = (SwitchCompat) rootView.findViewById(R.id.switch_on_off_text_stamp_logo);
-        mLinearViewLogoTransparency = (LinearLayout) rootView.findViewById(R.id.linear_logo_transparency);
-        mLinearViewLogoSize = (LinearLayout) rootView.findViewById(R.id.linear_logo_size);
-        mImageViewLogoValue = (ImageView) rootView.findViewById(R.id.logo_value);
-        mTextViewLogoTransparencyValue = (TextView) rootView.findViewById(R.id.text_logo_transparency_value);
-        mTextViewLogoSizeValue = (TextView) rootView.findViewById(R.id.text_logo_size_value);
-        textStampBlurLayout= (RelativeLayout) rootView.findViewById(R.id.relative_text_stamp_blur);
-        fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
-        mToggleLogoText = (TextView) rootView.findViewById(R.id.textview_text_stamp);
+        mTextViewToolbarTitle = rootView.findViewById(R.id.toolbar_title);
+        mToolbarImageViewBack = rootView.findViewById(R.id.toolbar_back);
+        mLinearViewUploadChange = rootView.findViewById(R.id.linear_upload_change);
+        toggleCard = rootView.findViewById(R.id.watermark_toggleCard);
+        switchOnOffStamp = rootView.findViewById(R.id.switch_on_off_text_stamp_logo);
+        mLinearViewLogoTransparency = rootView.findViewById(R.id.linear_logo_transparency);
+        mLinearViewLogoSize = rootView.findViewById(R.id.linear_logo_size);
+        mImageViewLogoValue = rootView.findViewById(R.id.logo_value);
+        mTextViewLogoTransparencyValue = rootView.findViewById(R.id.text_logo_transparency_value);
+        mTextViewLogoSizeValue = rootView.findViewById(R.id.text_logo_size_value);
+        textStampBlurLayout= rootView.findViewById(R.id.relative_text_stamp_blur);
+        fab = rootView.findViewById(R.id.fab);
+        mToggleLogoText = rootView.findViewById(R.id.textview_text_stamp);
 
         fab.setImageDrawable(getResources().getDrawable(R.drawable.preview));
 
@@ -350,7 +344,7 @@ public class WatermarkLogoFragment extends Fragment implements View.OnClickListe
 
         // The ad view lives in the host activity's layout, not this fragment's. The activity must
         // contain R.id.adView or the calls below throw.
-        mAdView=(AdView)getActivity().findViewById(R.id.adView);
+        mAdView=getActivity().findViewById(R.id.adView);
         // The banner is visible only when FO() is true and a connection is present. In every other
         // case it is GONE.
         if(LoadClassData.FO()) {

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.velmeria.autoaddlogowithsignatureonphotos.BuildConfig;
 import com.velmeria.autoaddlogowithsignatureonphotos.R;
 import com.velmeria.autoaddlogowithsignatureonphotos.component.RoundImageView;
 import com.velmeria.autoaddlogowithsignatureonphotos.database.FontDataBase;
@@ -87,7 +88,7 @@ public class WatermarkTextFragment extends Fragment implements View.OnClickListe
         mTextViewFontStyleValue = rootView.findViewById(R.id.text_font_style_value);
         mTextViewFontPositionValue = rootView.findViewById(R.id.text_font_position_value);
 
-        fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
+        fab = rootView.findViewById(R.id.fab);
         fab.setImageDrawable(getResources().getDrawable(R.drawable.preview));
         mConnectionDetector= new ConnectionDetector();
         fab.setOnClickListener(new View.OnClickListener() {
@@ -248,9 +249,9 @@ public class WatermarkTextFragment extends Fragment implements View.OnClickListe
                 break;
 
             case R.id.linear_font_size:
-                // The codes "2", "3" and "4" must match the cases in setItemDataList. Any other
+                // The codes "2", "3" and "4" must match the cases in buildItemDataList. Any other
                 // code produces an empty list.
-                showFragment("3", getActivity().getResources().getString(R.string.home_font_size));
+                showFragment(BuildConfig.FONTSIZE, getActivity().getResources().getString(R.string.home_font_size));
                 break;
 
             case R.id.linear_font_color:
@@ -258,16 +259,15 @@ public class WatermarkTextFragment extends Fragment implements View.OnClickListe
                 break;
 
             case R.id.linear_font_style:
-                showFragment("4", getActivity().getResources().getString(R.string.home_font_type));
+                showFragment(BuildConfig.FONTFORMAT, getActivity().getResources().getString(R.string.home_font_type));
                 break;
 
             case R.id.linear_font_position:
-                showFragment("2", "Font Position");
+                showFragment(BuildConfig.STAMPPOSITION, "Font Position");
                 break;
         }
     }
 
-    // checkTextStampToggle
     private void checkTextStampToggle() {
         // The stored flag is flipped first, and the switch is then set from it. A click on the
         // switch toggles the widget by itself, and this keeps the widget equal to the stored
@@ -292,10 +292,9 @@ public class WatermarkTextFragment extends Fragment implements View.OnClickListe
     }
 
 
-    /*other method*/
     private void showFragment(String data, String toolbarName) {
         try {
-            SingleItemListFragment singleItemListFrag = SingleItemListFragment.newInstance(setItemDataList(data, getActivity()), data);
+            SingleItemListFragment singleItemListFrag = SingleItemListFragment.newInstance(buildItemDataList(data, getActivity()), data);
             final FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
             transaction.replace(R.id.frame_container, singleItemListFrag, toolbarName);
@@ -311,14 +310,14 @@ public class WatermarkTextFragment extends Fragment implements View.OnClickListe
      * Builds one unselected item per string for the given code. An unknown code or any exception
      * returns whatever was added so far, which may be an empty list, never null.
      */
-    private ArrayList<SingleItemListModel> setItemDataList(String data, FragmentActivity fragmentActivity) {
+    private ArrayList<SingleItemListModel> buildItemDataList(String data, FragmentActivity fragmentActivity) {
         ArrayList<SingleItemListModel> signatureModel = new ArrayList<>();
         try {
             signatureModel.clear();
             List<String> newStrings = new ArrayList<>();
 
             switch (data) {
-                case "2":
+                case BuildConfig.STAMPPOSITION:
                     newStrings.clear();
                     newStrings = Arrays.asList(fragmentActivity.getResources().getStringArray(R.array.font_position));
                     for (String items : newStrings) {
@@ -326,7 +325,7 @@ public class WatermarkTextFragment extends Fragment implements View.OnClickListe
                     }
                     break;
 
-                case "3":
+                case BuildConfig.FONTSIZE:
                     newStrings.clear();
                     newStrings = Arrays.asList(fragmentActivity.getResources().getStringArray(R.array.font_size));
                     for (String items : newStrings) {
@@ -334,7 +333,7 @@ public class WatermarkTextFragment extends Fragment implements View.OnClickListe
                     }
                     break;
 
-                case "4":
+                case BuildConfig.FONTFORMAT:
                     newStrings.clear();
                     // Code "4" lists font names from the database rather than from a resource
                     // array.

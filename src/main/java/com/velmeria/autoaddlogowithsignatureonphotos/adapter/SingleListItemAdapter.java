@@ -103,9 +103,9 @@ public class SingleListItemAdapter extends RecyclerView.Adapter<SingleListItemAd
 
         SingleListItemHolder(View itemView) {
             super(itemView);
-            mItemDate = (TextView) itemView.findViewById(R.id.tv_recycler_view_list_header);
-            mlinear = (LinearLayout) itemView.findViewById(R.id.linear_layout_font_format);
-            isChecked = (ImageView) itemView.findViewById(R.id.chk_recycler_view_list_item_selected);
+            mItemDate = itemView.findViewById(R.id.tv_recycler_view_list_header);
+            mlinear = itemView.findViewById(R.id.linear_layout_font_format);
+            isChecked = itemView.findViewById(R.id.chk_recycler_view_list_item_selected);
             mlinear.setOnClickListener(this);
             itemView.setOnClickListener(this);
             // Holders are never handed to another position, so each row keeps the views and
@@ -133,7 +133,7 @@ public class SingleListItemAdapter extends RecyclerView.Adapter<SingleListItemAd
                 // is pending. In that case no row is selected, SP is not called and pos keeps the
                 // last row.
                 int clicked = getAdapterPosition();
-                if (clicked != -1) {
+                if (clicked != RecyclerView.NO_POSITION) {
                     pos = clicked;
                     mSingleItemListModels.get(pos).setSelected(true);
                     notifyItemChanged(pos, mSingleItemListModels.get(pos));

@@ -87,9 +87,9 @@ public class SingleListItemFontAdapter extends RecyclerView.Adapter<SingleListIt
 
         SingleListItemHolder(View itemView) {
             super(itemView);
-            mFontSizeCategory = (TextView) itemView.findViewById(R.id.tv_recycler_view_list_header);
-            isChecked = (ImageView) itemView.findViewById(R.id.chk_recycler_view_list_item_selected);
-            mlinear = (LinearLayout) itemView.findViewById(R.id.linear_layout_font_format);
+            mFontSizeCategory = itemView.findViewById(R.id.tv_recycler_view_list_header);
+            isChecked = itemView.findViewById(R.id.chk_recycler_view_list_item_selected);
+            mlinear = itemView.findViewById(R.id.linear_layout_font_format);
             itemView.setOnClickListener(this);
             setIsRecyclable(false);
 
@@ -113,7 +113,7 @@ public class SingleListItemFontAdapter extends RecyclerView.Adapter<SingleListIt
             int clicked = getAdapterPosition();
             // -1 is RecyclerView.NO_POSITION. In that case nothing is selected, SFS is not called
             // and pos keeps the last row.
-            if (clicked != -1) {
+            if (clicked != RecyclerView.NO_POSITION) {
                 pos = clicked;
                 mSingleItemListModels.get(pos).setSelected(true);
                 notifyItemChanged(pos, mSingleItemListModels.get(pos));

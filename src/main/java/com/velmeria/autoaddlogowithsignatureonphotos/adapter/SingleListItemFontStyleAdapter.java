@@ -102,10 +102,9 @@ public class SingleListItemFontStyleAdapter extends RecyclerView.Adapter<SingleL
 
             // String.replace removes every occurrence, so "Arial.ttf" shows as "Arial". ".OTF" and
             // any other ending stay in the text.
-            String napshotsuccess = mSingleItemListModels.get(position).getItemData().replace(".ttf", "");
-            String napshotsuccess1 = napshotsuccess.replace(".TTF", "");
-            String napshotsuccess2 = napshotsuccess1.replace(".otf", "");
-             String filename = napshotsuccess2;
+            String nameNoTtf = mSingleItemListModels.get(position).getItemData().replace(".ttf", "");
+            String nameNoUpperTtf = nameNoTtf.replace(".TTF", "");
+             String filename = nameNoUpperTtf.replace(".otf", "");
 
             holder.mItemDate.setText(filename);
         } catch (IndexOutOfBoundsException ignored) {
@@ -130,9 +129,9 @@ public class SingleListItemFontStyleAdapter extends RecyclerView.Adapter<SingleL
 
         SingleListItemHolder(View itemView) {
             super(itemView);
-            mItemDate = (TextView) itemView.findViewById(R.id.tv_recycler_view_list_header);
-            isChecked = (ImageView) itemView.findViewById(R.id.chk_recycler_view_list_item_selected);
-            mlinear = (LinearLayout) itemView.findViewById(R.id.linear_layout_font_format);
+            mItemDate = itemView.findViewById(R.id.tv_recycler_view_list_header);
+            isChecked = itemView.findViewById(R.id.chk_recycler_view_list_item_selected);
+            mlinear = itemView.findViewById(R.id.linear_layout_font_format);
             // The inner layout and the row both report to onClick, and the view id tells them
             // apart.
             mlinear.setOnClickListener(this);
@@ -158,7 +157,7 @@ public class SingleListItemFontStyleAdapter extends RecyclerView.Adapter<SingleL
                         // A -1 result (RecyclerView.NO_POSITION) leaves no row selected, skips
                         // SFT and keeps pos on the last row.
                         int clicked = getAdapterPosition();
-                        if (clicked != -1) {
+                        if (clicked != RecyclerView.NO_POSITION) {
                             pos = clicked;
                             mSingleItemListModels.get(pos).setSelected(true);
                             notifyItemChanged(pos, mSingleItemListModels.get(pos));
