@@ -31,13 +31,13 @@ public class FontDataBase {
      * Returns true when the font name is already stored. Font names are the primary key, so
      * callers use this to skip duplicate inserts.
      */
-    private boolean checkImage(String result) {
+    private boolean checkFontName(String fontName) {
         Cursor cursor = null;
         try {
             cursor = db.query(TABLE_CONTACTS,
                     new String[]{KEY_FONT_NAME},
                     KEY_FONT_NAME + " =?",
-                    new String[]{result}, null, null, null);
+                    new String[]{fontName}, null, null, null);
             if (cursor.getCount() > 0) {
                 cursor.close();
                 return true;
@@ -69,7 +69,7 @@ public class FontDataBase {
             values.put(KEY_FONT_NAME, mFontName);
             // A name already present returns false without inserting. Any exception is logged and
             // also yields false.
-            if (checkImage(mFontName) == false) {
+            if (checkFontName(mFontName) == false) {
                 Log.e("HomeFragment", "addFontName: Ineserted" + mFontName);
                 db.insert(TABLE_CONTACTS, null, values);
                 return true;

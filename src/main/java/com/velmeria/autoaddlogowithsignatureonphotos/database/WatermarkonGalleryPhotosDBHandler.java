@@ -32,12 +32,12 @@ public class WatermarkonGalleryPhotosDBHandler {
     /**
      * Only rows with fired = 1 count as present. A path stored with fired = 0 is not found here.
      */
-    private boolean checkImage(String result) {
+    private boolean checkImage(String imagePath) {
         Cursor cursor = null;
         try {
             cursor = db.query(TABLE_CONTACTS,
                     new String[]{KEY_IMG_PATH}, KEY_IMG_PATH + " =? AND " + KEY_FIRED + "=1",
-                    new String[]{result}, null, null, null);
+                    new String[]{imagePath}, null, null, null);
             if (cursor.getCount() > 0) {
                 cursor.close();
                 return true;

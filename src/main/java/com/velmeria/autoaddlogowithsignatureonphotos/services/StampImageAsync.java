@@ -144,7 +144,6 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
      * Original. No metadata, a non-JPEG file, missing EXIF or any exception all return false.
      */
     private boolean checkExifData(final String editedImagePath) {
-        XmpStringdata = "";
         XmpStringdata = null;
         boolean isDate;
         File file = new File(editedImagePath);
@@ -164,31 +163,31 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
                     if (exif == null) {
                         return false;
                     } else {
-                        String s1 = "";
-                        String s2 = "";
-                        String s3 = "";
+                        String modifyDate = "";
+                        String createDate = "";
+                        String dateTimeOriginal = "";
                         List data = exif.getAllFields();
                         for (int i = 0; i < data.size(); i++) {
                             // Fields are matched by their printed text, so when several contain
                             // the same label the last one wins. A missing field leaves an empty
                             // string, which splits into one element and fails the comparison.
                             if (data.get(i).toString().contains("Modify Date")) {
-                                s1 = data.get(i).toString();
+                                modifyDate = data.get(i).toString();
                             }
                             if (data.get(i).toString().contains("Create Date")) {
-                                s2 = data.get(i).toString();
+                                createDate = data.get(i).toString();
                             }
                             if (data.get(i).toString().contains("Date Time Original")) {
-                                s3 = data.get(i).toString();
+                                dateTimeOriginal = data.get(i).toString();
                             }
                         }
                         // The date is the text between the first pair of single quotes. A field
                         // printed as Modify Date: 'abc' splits into "Modify Date: " and "abc", so
                         // index 1 holds abc.
-                        String[] spt1 = s1.split("'");
-                        String[] spt2 = s2.split("'");
-                        String[] spt3 = s3.split("'");
-                        isDate = (spt1.length > 1 && spt2.length > 1 && spt2[1].equals(spt1[1])) || (spt1.length > 1 && spt3.length > 1 && spt3[1].equals(spt1[1]));
+                        String[] modifyDateParts = modifyDate.split("'");
+                        String[] createDateParts = createDate.split("'");
+                        String[] dateTimeOriginalParts = dateTimeOriginal.split("'");
+                        isDate = (modifyDateParts.length > 1 && createDateParts.length > 1 && createDateParts[1].equals(modifyDateParts[1])) || (modifyDateParts.length > 1 && dateTimeOriginalParts.length > 1 && dateTimeOriginalParts[1].equals(modifyDateParts[1]));
                     }
                 } else return false;
             } else return false;
@@ -203,7 +202,7 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
      * Returns true when the path lies under an available volume whose type is "MicroSD" or
      * contains "unbekannt" or "USB". Any exception returns false.
      */
-    private boolean checkSdCardPermission(String localString) {
+    private boolean checkSdCardPermission(String filePath) {
         boolean isContain = false;
         try {
             EnvironmentSDCard.Device[] paths = EnvironmentSDCard.getExternalStorage(mContext);
@@ -211,7 +210,7 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
                 if (path.getType().equals("MicroSD")
                         || path.getType().contains("unbekannt") || path.getType().contains("USB")) {
                     if (path.isAvailable()) {
-                        if (localString.contains(path.getAbsolutePath())) {
+                        if (filePath.contains(path.getAbsolutePath())) {
                             isContain = true;
                         }
                     }
@@ -226,7 +225,7 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
      * Saves the stamped bitmap to tmpImagePath and continues with convertImage. Any exception
      * deletes the temp files, and nothing reaches the original.
      */
-    private void contAfterGps(Intent p_intent, Bitmap anotherBitmap) {
+    private void saveStampedBitmap(Intent p_intent, Bitmap anotherBitmap) {
         try {
             System.gc();
             // Every save uses quality 96. The image is encoded again here, and once more if
@@ -724,24 +723,23 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
                 Uri uri;
                 try {
                     Boolean isLock = false;
-                    String absName = t_filePath;
                     // The document path runs from DCIM, or from Camera when there is no DCIM, up
                     // to the parent folder. Split on "/", the path
                     // "/storage/<volume>/DCIM/Camera/IMG_1.jpg" gives "DCIM/Camera/", which is
                     // trimmed to "DCIM/Camera".
-                    String[] textName = absName.split("/");
-                    for (int i = 0; i < textName.length - 1; i++) {
-                        if (textName[i].equals("DCIM")) {
+                    String[] pathSegments = t_filePath.split("/");
+                    for (int i = 0; i < pathSegments.length - 1; i++) {
+                        if (pathSegments[i].equals("DCIM")) {
                             isLock = true;
                         }
                         if (isLock)
-                            rootName += textName[i] + "/";
+                            rootName += pathSegments[i] + "/";
                     }
                     if (!isLock) {
-                        for (int i = 0; i < textName.length - 1; i++) {
-                            if (textName[i].equals("Camera")) isLock = true;
+                        for (int i = 0; i < pathSegments.length - 1; i++) {
+                            if (pathSegments[i].equals("Camera")) isLock = true;
                             if (isLock)
-                                rootName += textName[i] + "/";
+                                rootName += pathSegments[i] + "/";
                         }
                     }
                     // When neither DCIM nor Camera is found, rootName is empty, substring(0, -1)
@@ -763,9 +761,8 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
                         null, null, null);
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
-                        String textName1 = t_filePath;
-                        String[] textName11 = textName1.split("/");
-                        String displayName = textName11[textName11.length - 1];
+                        String[] fileSegments = t_filePath.split("/");
+                        String displayName = fileSegments[fileSegments.length - 1];
 
                         String val = rootName + "/" + displayName;
 
@@ -776,8 +773,8 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
                         // created in the folder, and the stamped bytes are written into it.
                         DocumentsContract.deleteDocument(contentResolver, uri1);
 
-                        Uri oldfile = DocumentsContract.createDocument(contentResolver,
-                                uri, "image/*", "" + displayName);
+                        Uri newDocument = DocumentsContract.createDocument(contentResolver,
+                                uri, "image/*", displayName);
                         FileInputStream in = new FileInputStream(t_newFile);
                         // The whole stamped file is held in memory at once, with its length cast
                         // to int.
@@ -786,7 +783,7 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
                         in.close();
 
                         try {
-                            OutputStream out = mContext.getContentResolver().openOutputStream(oldfile);
+                            OutputStream out = mContext.getContentResolver().openOutputStream(newDocument);
                             if (out != null) {
                                 out.write(buf);
                                 out.close();
@@ -869,25 +866,24 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
             Canvas tempCanvas = new Canvas(tempBitmap);
 
             tempCanvas.drawBitmap(anotherBitmap, 0, 0, null);
-            final float scale = mContext.getResources().getDisplayMetrics().density;
+            final float density = mContext.getResources().getDisplayMetrics().density;
             if (LoadClassData.GST()) {
                 List<String> arrayList = fontDataBase.getFontName();
-                Typeface fontName;
+                Typeface typeface;
                 // GFT() is an index into the font list. Above 4 the font is loaded by
                 // setTypefaceFontStyle, and at 4 or below it comes from assets. An index past the
                 // end of the list throws, and nothing is stamped.
                 if (LoadClassData.GFT() > 4) {
-                    fontName = mCommonFunction.setTypefaceFontStyle(mContext, arrayList.get(LoadClassData.GFT()));
+                    typeface = mCommonFunction.setTypefaceFontStyle(mContext, arrayList.get(LoadClassData.GFT()));
                 } else {
                     //from assets
-                    fontName = mCommonFunction.setTypefacefromass(mContext, arrayList.get(LoadClassData.GFT()));
+                    typeface = mCommonFunction.setTypefacefromass(mContext, arrayList.get(LoadClassData.GFT()));
                 }
 
                 // Math.round runs before the division, so the division truncates. A value of 50
                 // gives round(12750) / 100 = 127.
                 int logoAlpha = Math.round(Y.P() * 255) / 100;
                 File logo = new File(mContext.getFilesDir(), "logo" + W.P());
-                CommonFunction mCommonFunction = new CommonFunction();
                 int gravity = LoadClassData.GSONP();
                 int logoPos = LoadClassData.GP();
                 if (LoadClassData.GTST() && LoadClassData.GLST()) {
@@ -896,11 +892,9 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
                         line2 = LoadClassData.GFEDTL2();
                         if (line1.equals("")) line1 = "FIRST TEXT";
                         if (line2.equals("")) line2 = "SECOND TEXT";
-                        float density = scale;
                         // For example, GFS() of 2 at density 3 gives (1 + 2) * 8 * 3 * 2 = 144 px.
                         float fontSize = (1 + LoadClassData.GFS()) * 8 * density * 2.0f;
                         int fontColor = V.A();
-                        Typeface typeface = fontName;
                         Paint paint1 = new Paint();
                         // %08X writes the int as eight hex digits in AARRGGBB order, and
                         // parseColor reads them back. A negative color int prints in two's
@@ -928,11 +922,11 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
                             longLine = line2;
                             length = line2.length();
                         }
-                        float lowerTextSize1 = paint1.measureText(longLine, 0, length);
+                        float longLineWidth = paint1.measureText(longLine, 0, length);
                         // This is the line height without extra leading. top is negative and
                         // bottom is positive, so their difference is the full span.
                         float height1 = fontMetrics1.bottom - fontMetrics1.top - fontMetrics1.leading;
-                        int textWidth = Math.round(lowerTextSize1);
+                        int textWidth = Math.round(longLineWidth);
                         int textHeight = Math.round(height1);
                         int sTop = imageHeight - textHeight;
                         // bounds1 is the text box at the bottom-right corner, and bounds2 is the
@@ -941,7 +935,7 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
                         Rect bounds1 = new Rect(imageWidth - textWidth, sTop, imageWidth, imageHeight);
 
                         float height2 = fontMetrics2.bottom - fontMetrics2.top - fontMetrics1.leading;
-                        int textWidth2 = Math.round(lowerTextSize1);
+                        int textWidth2 = Math.round(longLineWidth);
                         int textHeight2 = Math.round(height2);
                         int secondBottom = imageHeight - textHeight2;
                         Rect bounds2 = new Rect(imageWidth - textWidth2, sTop - textHeight2, imageWidth, secondBottom);
@@ -1172,9 +1166,9 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
                             }
                         }
                         tempCanvas.drawBitmap(tempBitmap, 0, 0, null);
-                        // contAfterGps saves tempBitmap and recycles it, so nothing may draw on it
+                        // saveStampedBitmap saves tempBitmap and recycles it, so nothing may draw on it
                         // after this call.
-                        contAfterGps(p_intent, tempBitmap);
+                        saveStampedBitmap(p_intent, tempBitmap);
                         tempBitmap.recycle();
                     } else if (!LoadClassData.GFTL1() && !LoadClassData.GFTL2()) {
                         isAddedStamp = false;
@@ -1188,10 +1182,8 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
                             line2 = LoadClassData.GFEDTL2();
                             if (line2.equals("")) line2 = "SECOND TEXT";
                         }
-                        float density = scale;
                         float fontSize = (1 + LoadClassData.GFS()) * 8 * density * 2.0f;
                         int fontColor = V.A();
-                        Typeface typeface = fontName;
                         Paint paint1 = new Paint();
                         paint1.setColor(Color.parseColor(String.format("#%08X", fontColor)));
                         paint1.setTypeface(typeface);
@@ -1205,25 +1197,21 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
                         paint2.setAntiAlias(true);
                         paint2.setShadowLayer(1, 1, 1, Color.BLACK);
                         paint2.setTextSize(fontSize);
-                        paint2.getFontMetrics();
-                        float lowerTextSize;
+                        float lineWidth;
                         if (LoadClassData.GFTL1()) {
-                            lowerTextSize = paint1.measureText(line1, 0, line1.length());
+                            lineWidth = paint1.measureText(line1, 0, line1.length());
                         } else if (!LoadClassData.GFTL2()) {
-                            lowerTextSize = 0;
+                            lineWidth = 0;
                         } else {
-                            lowerTextSize = paint1.measureText(line2, 0, line2.length());
+                            lineWidth = paint1.measureText(line2, 0, line2.length());
                         }
                         float height1 = fontMetrics1.bottom - fontMetrics1.top - fontMetrics1.leading;
-                        int textWidth = Math.round(lowerTextSize);
+                        int textWidth = Math.round(lineWidth);
                         int textHeight = Math.round(height1);
                         Rect bounds1 = new Rect(imageWidth - textWidth, imageHeight - textHeight, imageWidth, imageHeight);
                         float logoScaleSize = imageWidth > imageHeight ? imageHeight : imageWidth;
                         Bitmap watermark = mCommonFunction.setWaterMarkImage(mContext, logo, logoAlpha, logoScaleSize, X.L());
                         watermark.setHasAlpha(true);
-                        if (gravity != 2 && gravity != 6) {
-                            watermark.getWidth();
-                        }
                         int logoWidth = watermark.getWidth();
                         int logoHeight = watermark.getHeight();
                         Rect logoBounds = new Rect(imageWidth - logoWidth, imageHeight - logoHeight, imageWidth, imageHeight);
@@ -1346,7 +1334,7 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
                             }
                         }
                         tempCanvas.drawBitmap(tempBitmap, 0, 0, null);
-                        contAfterGps(p_intent, tempBitmap);
+                        saveStampedBitmap(p_intent, tempBitmap);
                         tempBitmap.recycle();
                     }
                 } else if (LoadClassData.GLST() && !LoadClassData.GTST()) {
@@ -1383,7 +1371,7 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
                             break;
                     }
                     tempCanvas.drawBitmap(tempBitmap, 0, 0, null);
-                    contAfterGps(p_intent, tempBitmap);
+                    saveStampedBitmap(p_intent, tempBitmap);
                     tempBitmap.recycle();
                 } else if (!LoadClassData.GLST() && LoadClassData.GTST()) {
                     LoadClassData.GP();
@@ -1392,10 +1380,8 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
                         line2 = LoadClassData.GFEDTL2();
                         if (line1.equals("")) line1 = "FIRST TEXT";
                         if (line2.equals("")) line2 = "SECOND TEXT";
-                        float density = scale;
                         float fontSize = (1 + LoadClassData.GFS()) * 8 * density * 2.0f;
                         int fontColor = V.A();
-                        Typeface typeface = fontName;
                         Paint paint1 = new Paint();
                         paint1.setColor(Color.parseColor(String.format("#%08X", fontColor)));
                         paint1.setTypeface(typeface);
@@ -1414,7 +1400,6 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
                         paint2.setAntiAlias(true);
                         paint2.setShadowLayer(1, 1, 1, Color.BLACK);
                         paint2.setTextSize(fontSize);
-                        Paint.FontMetrics fontMetrics2 = paint2.getFontMetrics();
                         String longLine;
                         int length;
                         if (line1.length() >= line2.length()) {
@@ -1424,16 +1409,13 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
                             longLine = line2;
                             length = line2.length();
                         }
-                        float lowerTextSize1 = paint1.measureText(longLine, 0, length);
+                        float longLineWidth = paint1.measureText(longLine, 0, length);
                         float height1 = fontMetrics1.bottom - fontMetrics1.top - fontMetrics1.leading;
                         int textHeight = Math.round(height1);
-                        int sLeft = imageWidth - Math.round(lowerTextSize1);
+                        int sLeft = imageWidth - Math.round(longLineWidth);
                         int sTop = imageHeight - textHeight;
                         Rect bounds1 = new Rect(sLeft, sTop, imageWidth, imageHeight);
-                        float height2 = fontMetrics2.bottom - fontMetrics2.top - fontMetrics1.leading;
-                        int left2 = imageWidth - Math.round(lowerTextSize1);
-                        new Rect(left2, sTop - Math.round(height2), imageWidth, imageHeight - Math.round(height2));
-                        int maxLength = Math.round(lowerTextSize1);
+                        int maxLength = Math.round(longLineWidth);
                         // maxLength is the width of the longer line. With maxLength 400, gravities
                         // 0 and 4 put the center at 200 + 10 = 210, so the text spans 10 to 410.
                         // Gravity 6 puts the center 210 px from the right edge, so the text ends
@@ -1483,7 +1465,7 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
                                 break;
                         }
                         tempCanvas.drawBitmap(tempBitmap, 0, 0, null);
-                        contAfterGps(p_intent, tempBitmap);
+                        saveStampedBitmap(p_intent, tempBitmap);
                         tempBitmap.recycle();
                     } else if (LoadClassData.GFTL1() || LoadClassData.GFTL2()) {
                         // Both lines are loaded and defaulted even though only one is drawn, and
@@ -1492,10 +1474,8 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
                         line2 = LoadClassData.GFEDTL2();
                         if (line1.equals("")) line1 = "FIRST TEXT";
                         if (line2.equals("")) line2 = "SECOND TEXT";
-                        float density = scale;
                         float fontSize = (1 + LoadClassData.GFS()) * 8 * density * 2.0f;
                         int fontColor = V.A();
-                        Typeface typeface = fontName;
                         Paint paint1 = new Paint();
                         paint1.setColor(Color.parseColor(String.format("#%08X", fontColor)));
                         paint1.setTextAlign(Paint.Align.CENTER);
@@ -1511,7 +1491,6 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
                         paint2.setAntiAlias(true);
                         paint2.setShadowLayer(1, 1, 1, Color.BLACK);
                         paint2.setTextSize(fontSize);
-                        Paint.FontMetrics fontMetrics2 = paint2.getFontMetrics();
                         String longLine;
                         int length;
                         if (line1.length() >= line2.length()) {
@@ -1521,16 +1500,13 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
                             longLine = line2;
                             length = line2.length();
                         }
-                        float lowerTextSize1 = paint1.measureText(longLine, 0, length);
+                        float longLineWidth = paint1.measureText(longLine, 0, length);
                         float height1 = fontMetrics1.bottom - fontMetrics1.top - fontMetrics1.leading;
                         int textHeight = Math.round(height1);
-                        int sLeft = imageWidth - Math.round(lowerTextSize1);
+                        int sLeft = imageWidth - Math.round(longLineWidth);
                         int sTop = imageHeight - textHeight;
                         Rect bounds1 = new Rect(sLeft, sTop, imageWidth, imageHeight);
-                        float height2 = fontMetrics2.bottom - fontMetrics2.top - fontMetrics1.leading;
-                        int left2 = imageWidth - Math.round(lowerTextSize1);
-                        new Rect(left2, sTop - Math.round(height2), imageWidth, imageHeight - Math.round(height2));
-                        int maxLength = Math.round(lowerTextSize1);
+                        int maxLength = Math.round(longLineWidth);
                         // GFTL1() and GFTL2() are checked separately. This branch is reached only
                         // when exactly one is true, so exactly one line is drawn.
                         if (LoadClassData.GFTL1()) {
@@ -1620,7 +1596,7 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
                             }
                         }
                         tempCanvas.drawBitmap(tempBitmap, 0, 0, null);
-                        contAfterGps(p_intent, tempBitmap);
+                        saveStampedBitmap(p_intent, tempBitmap);
                         tempBitmap.recycle();
                     }
                 } else {
@@ -1659,9 +1635,9 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
     /**
      * Deletes every thumbnail stored for the image id, both the file and its row.
      */
-    private static void removeThumbnails(ContentResolver context, long imageId) {
+    private static void removeThumbnails(ContentResolver contentResolver, long imageId) {
         try {
-            Cursor thumbnailCursor = context.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Thumbnails.IMAGE_ID + "=?", new String[]{
+            Cursor thumbnailCursor = contentResolver.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Thumbnails.IMAGE_ID + "=?", new String[]{
                     String.valueOf(imageId)}, null);
             if (thumbnailCursor != null) {
                 // On an empty cursor, moveToFirst leaves the position after the last row, so the
@@ -1674,7 +1650,7 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
                     // A row is removed only after its file was deleted, so a thumbnail whose file
                     // remains keeps its record.
                     if (file.delete()) {
-                        context.delete(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, MediaStore.Images.Thumbnails._ID + "=?", new String[]{
+                        contentResolver.delete(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, MediaStore.Images.Thumbnails._ID + "=?", new String[]{
                                 String.valueOf(thumbnailId)});
                     }
                     thumbnailCursor.moveToNext();
@@ -1822,9 +1798,9 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
      * then asks the media scanner to scan the given file. An empty cursor or a missing _ID column
      * throws, and the catch ends the method.
      */
-    private void scanMedia(Context context, String exifTemp, Intent p_intent) {
+    private void scanMedia(Context context, String filePath, Intent p_intent) {
         try {
-            File file = new File(exifTemp);
+            File file = new File(filePath);
             Cursor cursor = context.getContentResolver().query(p_intent.getData(), null, null, null, null);
             if (cursor != null) {
                 cursor.moveToFirst();

@@ -9,9 +9,9 @@ public class AK {
      */
     private static Context mContext;
     /**
-     * mHiddenTessla names the preferences file that every getter and setter reads and writes.
+     * mPreferencesName names the preferences file that every getter and setter reads and writes.
      */
-    private String mHiddenTessla, mBommberTessla;
+    private String mPreferencesName, mBommberTessla;
 
     static {
         System.loadLibrary("Native");
@@ -29,7 +29,7 @@ public class AK {
      * @return true/false
      */
     public boolean getBoolean(String key, boolean defaultvalue) {
-        return mContext.getSharedPreferences(mHiddenTessla, Context.MODE_PRIVATE).getBoolean(key, defaultvalue);
+        return mContext.getSharedPreferences(mPreferencesName, Context.MODE_PRIVATE).getBoolean(key, defaultvalue);
     }
 
     /**
@@ -41,7 +41,7 @@ public class AK {
      */
     public String getString(String key, String defaultvalue) {
         // The stored value is returned with surrounding whitespace removed; a null default stays null.
-        String value = mContext.getSharedPreferences(mHiddenTessla, Context.MODE_PRIVATE).getString(key, defaultvalue);
+        String value = mContext.getSharedPreferences(mPreferencesName, Context.MODE_PRIVATE).getString(key, defaultvalue);
         return value == null ? null : value.trim();
     }
 
@@ -55,7 +55,7 @@ public class AK {
         // The native call runs before the write, and it runs even when key is null.
         storeDataApplication(mContext);
         if (key != null) {
-            mContext.getSharedPreferences(mHiddenTessla, Context.MODE_PRIVATE)
+            mContext.getSharedPreferences(mPreferencesName, Context.MODE_PRIVATE)
                     .edit()
                     .putBoolean(key, value).apply();
         }
@@ -74,7 +74,7 @@ public class AK {
             // and returns the stored value without converting it back.
             key = StringCrypto.setEncryptedString(key, isEncryptionEnabled);
             value = StringCrypto.setEncryptedString(value, isEncryptionEnabled);
-            mContext.getSharedPreferences(mHiddenTessla, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+            mContext.getSharedPreferences(mPreferencesName, Context.MODE_PRIVATE).edit().putString(key, value).apply();
         }
     }
 

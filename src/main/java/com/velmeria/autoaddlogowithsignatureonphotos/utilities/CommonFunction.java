@@ -29,6 +29,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.velmeria.autoaddlogowithsignatureonphotos.BuildConfig;
 import com.velmeria.autoaddlogowithsignatureonphotos.R;
 import com.velmeria.autoaddlogowithsignatureonphotos.nativemethod.LoadClassData;
 
@@ -135,8 +136,7 @@ public class CommonFunction {
         if (files != null)
             for (String filename : files) {
                 File file = new File(path, filename);
-                boolean fileExists = file.exists();
-                if (!fileExists) {
+                if (!file.exists()) {
                     copyFile(context, filename);
                 }
             }
@@ -151,8 +151,7 @@ public class CommonFunction {
     private Bitmap createBitmapImage(String filePath) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Returns null when the file cannot be decoded.
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(filePath, options);
     }
 
     /**
@@ -167,8 +166,8 @@ public class CommonFunction {
         // ScaleToFit.CENTER keeps the aspect ratio and fits the bitmap inside icon_width by
         // icon_height. For example, 400x200 into 100x100 gives 100x50.
         Matrix matrix = new Matrix();
-        RectF src = new RectF(0.0F, 0.0F, (float) bitmap.getWidth(), (float) bitmap.getHeight());
-        RectF dst = new RectF(0.0F, 0.0F, (float) icon_width, (float) icon_height);
+        RectF src = new RectF(0.0F, 0.0F, bitmap.getWidth(), bitmap.getHeight());
+        RectF dst = new RectF(0.0F, 0.0F, icon_width, icon_height);
         matrix.setRectToRect(src, dst, Matrix.ScaleToFit.CENTER);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
@@ -222,8 +221,7 @@ public class CommonFunction {
      */
     public Typeface getTypefacefromassets(Context context, String fontName) {
         Log.e(TAG, "getTypefacefromassets: " + fontName);
-        Typeface fonts = Typeface.createFromAsset(context.getAssets(), fontName);
-        return fonts;
+        return Typeface.createFromAsset(context.getAssets(), fontName);
     }
 
     /**
@@ -264,30 +262,29 @@ public class CommonFunction {
         int position = LoadClassData.GSONP();
         String userSelectedValue = Arrays.asList(context.getResources()
                 .getStringArray(R.array.watermark_position)).get(position);
-        context.getPackageManager();
 
         String appName = context.getResources().getString(
                 R.string.app_name);
         emailSubject = userSubject + " : " + appName;
         String[] recipients = {recipient};
-        final Intent nativeapp = new Intent(Intent.ACTION_SEND);
+        final Intent emailIntent = new Intent(Intent.ACTION_SEND);
         // The message/rfc822 type narrows the chooser to mail apps.
-        nativeapp.setType("message/rfc822");
-        nativeapp.putExtra(Intent.EXTRA_EMAIL, recipients);
+        emailIntent.setType("message/rfc822");
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, recipients);
 
-        nativeapp.putExtra(Intent.EXTRA_SUBJECT, emailSubject);
-        nativeapp.putExtra(Intent.EXTRA_TEXT, userMessage
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, emailSubject);
+        emailIntent.putExtra(Intent.EXTRA_TEXT, userMessage
                 + "\n\n****** App Information *********\n" +
                 context.getResources().getString(R.string.app_name)
-                + Rating_message + "\nVersion : 1.7.2"
+                + Rating_message + "\nVersion : " + BuildConfig.VERSION_NAME
                 + "\n\n****** Device Information *********\n\n" +
                 "Device Name : " + Make + " " + Model + Market
                 + "\nAndroid API : " + apiLevel + "\nAndroid Version : "
                 + versionName + "\nCountry : " + network_name);
         try {
-            context.startActivity(Intent.createChooser(nativeapp,
+            context.startActivity(Intent.createChooser(emailIntent,
                     context.getResources().getString(R.string.email_choose_from_client)));
-        } catch (android.content.ActivityNotFoundException e) {
+        } catch (ActivityNotFoundException e) {
             // Shown when no app can handle the chooser.
             Toast.makeText(context, context.getResources().getString(R.string.email_no_client), Toast.LENGTH_LONG)
                     .show();
@@ -350,8 +347,7 @@ public class CommonFunction {
      * @param fontName
      */
     public void setTypefacefromassets(Context context, TextView textView, String fontName) {
-        Typeface fonts = Typeface.createFromAsset(context.getAssets(), fontName);
-        textView.setTypeface(fonts);
+        textView.setTypeface(Typeface.createFromAsset(context.getAssets(), fontName));
     }
 
     /**
@@ -361,7 +357,7 @@ public class CommonFunction {
      * @param path    represent path obj
      * @return water mark bitmap with the given alpha, or null on failure
      */
-    public android.graphics.Bitmap setWaterMarkImage(Context context, File path, int alpha, float per, int device_width) {
+    public Bitmap setWaterMarkImage(Context context, File path, int alpha, float per, int device_width) {
         Bitmap result = null, bitmap;
         try {
             // The watermark's longest side as a percentage of screen width. For example, 1080 px
@@ -496,12 +492,12 @@ public class CommonFunction {
             AlertDialog dialog = new AlertDialog.Builder(context).setView(dialogLayout)
                     .setCancelable(false).create();
 
-            TextView txt_title = (TextView) dialogLayout.findViewById(R.id.txt_rate_title);
-            TextView txt_rate = (TextView) dialogLayout.findViewById(R.id.textview_positive);
-            TextView txt_exit = (TextView) dialogLayout.findViewById(R.id.textview_negative);
-            TextView txt_message = (TextView) dialogLayout.findViewById(R.id.txt_rate_message);
-            mTextViewRatingValue = (TextView) dialogLayout.findViewById(R.id.textview_rate_app_value);
-            rating_bar = (RatingBar) dialogLayout.findViewById(R.id.rating_bar);
+            TextView txt_title = dialogLayout.findViewById(R.id.txt_rate_title);
+            TextView txt_rate = dialogLayout.findViewById(R.id.textview_positive);
+            TextView txt_exit = dialogLayout.findViewById(R.id.textview_negative);
+            TextView txt_message = dialogLayout.findViewById(R.id.txt_rate_message);
+            mTextViewRatingValue = dialogLayout.findViewById(R.id.textview_rate_app_value);
+            rating_bar = dialogLayout.findViewById(R.id.rating_bar);
             // A step of 1 keeps ratings to whole stars, so the equality checks below match
             // exactly.
             rating_bar.setStepSize(1);
@@ -535,7 +531,7 @@ public class CommonFunction {
                     if (rating_bar.getRating() >= 1 && rating_bar.getRating() < 5) {
                         reportBug(context, context.getResources().getString(R.string.app_recipient), context.getResources().getString(R.string.rate_app_feedback), "", rating_bar.getRating());
                     } else if (rating_bar.getRating() == 0) {
-                        showSnackBar(dialogLayout, context.getResources().getString(R.string.rate_app_zero_star) + "");
+                        showSnackBar(dialogLayout, context.getResources().getString(R.string.rate_app_zero_star));
                         return;
                     } else
                         showRateDialog(context);
