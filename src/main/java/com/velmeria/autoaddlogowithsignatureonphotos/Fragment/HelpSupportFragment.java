@@ -59,8 +59,7 @@ public class HelpSupportFragment extends Fragment implements View.OnClickListene
     public void onClick(View view) {
 
         // Get the Currently Clicked View Id
-        int getId = view.getId();
-        switch (getId) {
+        switch (view.getId()) {
 
             // open website in external browser
             case R.id.relativelayout_website:

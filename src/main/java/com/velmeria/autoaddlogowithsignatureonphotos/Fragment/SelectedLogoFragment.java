@@ -131,7 +131,7 @@ public class SelectedLogoFragment extends Fragment implements View.OnClickListen
                         // anything else that uses CommonFunction.ad_count.
                         if (CommonFunction.ad_count == 2) {
                             CommonFunction.ad_count = 0;
-                            inrequestadd();
+                            requestInterstitialAd();
                             // Returning here leaves opening the preview to the ad listener, so it
                             // is not opened twice.
                             return;
@@ -178,7 +178,7 @@ public class SelectedLogoFragment extends Fragment implements View.OnClickListen
                         // The decoded bitmap is written only if it is non-null, and shown only once
                         // written. A failed decode leaves the slot's file and the preview as they
                         // were, but the stored slot number has already advanced.
-                        Bitmap mLogoBitmap = mCommonFunction.setWaterMarkImage(getContext(), image, 255, Y.W(), 100);
+                        Bitmap mLogoBitmap = mCommonFunction.getWaterMarkImage(getContext(), image, 255, Y.W(), 100);
                         if (mLogoBitmap != null && mPos > 0 && bitmapToFile(mLogoBitmap, "logo" + mPos)) {
                             mImageViewUploadImage.setImageBitmap(mLogoBitmap);
                             setImageToRecentImages(mPos);
@@ -276,7 +276,7 @@ public class SelectedLogoFragment extends Fragment implements View.OnClickListen
             File mFile = new File(getActivity().getFilesDir(), "logo" + mPos);
             // The thumbnail is decoded again from the saved file with the same arguments as when
             // it was written, so what is shown matches what was stored.
-            Bitmap mBitmap = mCommonFunction.setWaterMarkImage(getContext(), mFile, 255, Y.W(), 100);
+            Bitmap mBitmap = mCommonFunction.getWaterMarkImage(getContext(), mFile, 255, Y.W(), 100);
             switch (mPos) {
                 case 1:
                     mImageViewRecentImage1.setImageBitmap(mBitmap);
@@ -551,7 +551,7 @@ public class SelectedLogoFragment extends Fragment implements View.OnClickListen
     }
 
 
-    public void inrequestadd() {
+    public void requestInterstitialAd() {
 
         try {
 
@@ -592,7 +592,7 @@ public class SelectedLogoFragment extends Fragment implements View.OnClickListen
             });
 
         } catch (Exception e) {
-            Log.e("Error", "inrequestadd: " + e.getMessage());
+            Log.e("Error", "requestInterstitialAd: " + e.getMessage());
         }
     }
 

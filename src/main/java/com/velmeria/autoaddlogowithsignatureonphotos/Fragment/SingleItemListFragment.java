@@ -251,7 +251,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                         if (CommonFunction.ad_count == 2) {
                             CommonFunction.ad_count = 0;
                             // The ad listener opens the preview once the ad has loaded or failed
-                            inrequestadd();
+                            requestInterstitialAd();
                             return;
                         } else {
                             CommonFunction.ad_count++;
@@ -351,7 +351,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                             mRecyclerView.scrollToPosition(0);
                         }
                         mConnectionDetector = new ConnectionDetector();
-                        getFontList("SS", getContext());
+                        downloadMissingFonts("SS", getContext());
                         break;
                     default:
                         break;
@@ -367,7 +367,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
 
     }
 
-    public void getFontList(String type, Context context) {
+    public void downloadMissingFonts(String type, Context context) {
         try {
 
             if (new ConnectionDetector().check_internet(context)) {
@@ -384,7 +384,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
             }
 
         } catch (Exception e) {
-            Log.e("SingleItemListFragment", "getFontList: " + e.getMessage());
+            Log.e("SingleItemListFragment", "downloadMissingFonts: " + e.getMessage());
         }
     }
 
@@ -401,7 +401,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
         super.onDetach();
     }
 
-    public void inrequestadd() {
+    public void requestInterstitialAd() {
         try {
             mInterstitial = new InterstitialAd(getActivity());
             mInterstitial.setAdUnitId(getString(R.string.INTRESTITIAL_ID));
@@ -434,7 +434,7 @@ public class SingleItemListFragment extends Fragment implements View.OnClickList
                 }
             });
         } catch (Exception e) {
-            Log.e("Error", "inrequestadd: " + e.getMessage());
+            Log.e("Error", "requestInterstitialAd: " + e.getMessage());
         }
     }
 

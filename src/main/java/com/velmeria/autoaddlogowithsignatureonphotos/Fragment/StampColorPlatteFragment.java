@@ -173,7 +173,7 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
                             // interstitial is requested, so an ad is tried on every third press.
                             if (CommonFunction.ad_count == 2) {
                                 CommonFunction.ad_count = 0;
-                                inrequestadd();
+                                requestInterstitialAd();
                                 // Returns early so the preview is opened from the ad listener and
                                 // not a second time here.
                                 return;
@@ -514,7 +514,7 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
                 currentColor = color[0];
                 break;
             case R.id.toolbar_select:
-                getColorFromArray();
+                saveColors();
                 break;
             case R.id.toolbar_back:
                 getActivity().onBackPressed();
@@ -526,7 +526,7 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
      * Saves the selection and leaves. A palette pick is first pushed into the recent list, which
      * sets currentSelected to 20, so the position passed to S.SP() after this step is always 20.
      */
-    private void getColorFromArray() {
+    private void saveColors() {
         isColorChanged = false;
 
         // setting color in color array
@@ -597,8 +597,8 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                // "Yes" saves via getColorFromArray(), which then calls onBackPressed().
-                getColorFromArray();
+                // "Yes" saves via saveColors(), which then calls onBackPressed().
+                saveColors();
             }
         });
 
@@ -689,7 +689,7 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
         setColorPlatte(100);
     }
 
-    public void inrequestadd() {
+    public void requestInterstitialAd() {
         // Interstitial Ad
 
 
@@ -728,7 +728,7 @@ public class StampColorPlatteFragment extends Fragment implements View.OnClickLi
 
             });
         } catch (Exception e) {
-            Log.e("Error", "inrequestadd: " + e.getMessage());
+            Log.e("Error", "requestInterstitialAd: " + e.getMessage());
         }
     }
 

@@ -184,7 +184,7 @@ public class StampPreviewFragment extends Fragment {
         return fragment;
     }
 
-    private void setImageToRecentImages(int index) {
+    private void setLogoImage(int index) {
 
         // The logo file is looked up in the app's internal files directory as "logo" plus the
         // index. W.P() supplies that index.
@@ -192,7 +192,7 @@ public class StampPreviewFragment extends Fragment {
         // Maps Y.P(), treated as a percentage, onto the 0–255 alpha range. A value of 50 gives
         // 12750 / 100 = 127. The integer division truncates.
         int mAlpha = Math.round(Y.P() * 255) / 100;
-        Bitmap mResultBitmap = mCommonFunction.setWaterMarkImage(getContext(), file, mAlpha, Y.W(), 100);
+        Bitmap mResultBitmap = mCommonFunction.getWaterMarkImage(getContext(), file, mAlpha, Y.W(), 100);
 
         mImageViewLogoLeft.setImageBitmap(mResultBitmap);
         mImageViewLogoRight.setImageBitmap(mResultBitmap);
@@ -430,14 +430,14 @@ public class StampPreviewFragment extends Fragment {
         mTextViewLine2Bottom.setTextSize(size);
 
         // A null or empty font list keeps the default typeface. Otherwise GFT() must be a valid
-        // index into the list. Indices above 4 go through setTypefaceFontStyle and the rest
-        // through setTypefacefromass.
+        // index into the list. Indices above 4 go through getDownloadedTypeface and the rest
+        // through getAssetTypeface.
         if (font != null && font.size() != 0) {
             Typeface mTypeface = null;
             if (LoadClassData.GFT() > 4) {
-                mTypeface = mCommonFunction.setTypefaceFontStyle(getContext(), font.get(LoadClassData.GFT()));
+                mTypeface = mCommonFunction.getDownloadedTypeface(getContext(), font.get(LoadClassData.GFT()));
             } else {
-                mTypeface = mCommonFunction.setTypefacefromass(getContext(), font.get(LoadClassData.GFT()));
+                mTypeface = mCommonFunction.getAssetTypeface(getContext(), font.get(LoadClassData.GFT()));
             }
 
             mTextViewLine1Left.setTypeface(mTypeface);
@@ -473,7 +473,7 @@ public class StampPreviewFragment extends Fragment {
 
         // Runs last so the logo bitmap and stamp placement are applied after the text views are
         // filled.
-        setImageToRecentImages(W.P());
+        setLogoImage(W.P());
     }
 
 

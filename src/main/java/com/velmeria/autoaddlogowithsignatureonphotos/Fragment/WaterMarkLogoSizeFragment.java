@@ -44,15 +44,15 @@ public class WaterMarkLogoSizeFragment extends Fragment implements View.OnClickL
     SeekBar.OnSeekBarChangeListener {
   public static final String TAG = "StampPreviewFragment";
   private ConnectionDetector mConnectionDetector = new ConnectionDetector();
-  private TextView mTextViewTransperntPercentage, mTextViewLogoSize;
-  private SeekBar mSeekBarTransparency;
+  private TextView mTextViewSizePercentage, mTextViewLogoSize;
+  private SeekBar mSeekBarSize;
   private ImageView mImageViewStampHorizontal, mImageViewWallpaperBackground;
   private TextView mTextViewToolbarTitle;
   private ImageView mToolbarImageViewBack, mToolbarImageViewSelect;
   private HomeActivity.OnBackPressedListener onBackPressedListener;
   private AK appUtils;
-  private int v_progress_seekbar = 0;
-  private int h_progress_seekbar = 0;
+  private int v_margin = 0;
+  private int h_margin = 0;
   int selectedAlignment;
   private AdView mAdView;
   private CommonFunction mCommonFunction = new CommonFunction();
@@ -70,7 +70,7 @@ public class WaterMarkLogoSizeFragment extends Fragment implements View.OnClickL
     onBackPressedListener = new HomeActivity.OnBackPressedListener() {
       @Override
       public void doBack() {
-        if (X.L() != mSeekBarTransparency.getProgress()) {
+        if (X.L() != mSeekBarSize.getProgress()) {
           discardDialog();
         } else {
           getActivity().getSupportFragmentManager().popBackStack();
@@ -102,8 +102,8 @@ public class WaterMarkLogoSizeFragment extends Fragment implements View.OnClickL
     View view = inflater.inflate(R.layout.fragment_watermark_transparent, container, false);
     mImageViewStampHorizontal = view.findViewById(R.id.imageview_stamp_horizontal);
     mImageViewWallpaperBackground = view.findViewById(R.id.iv_background);
-    mSeekBarTransparency = view.findViewById(R.id.seekbar_transparency);
-    mTextViewTransperntPercentage =
+    mSeekBarSize = view.findViewById(R.id.seekbar_transparency);
+    mTextViewSizePercentage =
         view.findViewById(R.id.textview_transpernt_percentage);
     mTextViewLogoSize = view.findViewById(R.id.textview_transpernt);
     mTextViewToolbarTitle = view.findViewById(R.id.toolbar_title);
@@ -138,19 +138,19 @@ try {
 
 mTextViewToolbarTitle.setText(getContext().getResources().getString(R.string.watermark_logo_size));
 mTextViewLogoSize.setText(getContext().getResources().getString(R.string.watermark_logo_size));
-mTextViewTransperntPercentage.setText(String.format(Locale.getDefault(),"%d%s",
+mTextViewSizePercentage.setText(String.format(Locale.getDefault(),"%d%s",
   X.L(),
     getContext().getResources().getString(R.string.percentage_sign)));
 // On the first resume the bar is seeded before the listener is attached. So the label above and
 // increaseImage below set the initial state by hand, not through onProgressChanged.
-mSeekBarTransparency.setProgress(X.L());
+mSeekBarSize.setProgress(X.L());
 setImageToRecentImages(W.P());
 
-mSeekBarTransparency.setOnSeekBarChangeListener(this);
+mSeekBarSize.setOnSeekBarChangeListener(this);
 mToolbarImageViewBack.setOnClickListener(this);
 mToolbarImageViewSelect.setOnClickListener(this);
 
-// changeselection must run before increaseImage. changeTextDirection replaces the layout params
+// changeselection must run before increaseImage. changeStampPosition replaces the layout params
 // with icon_size_big squares, and increaseImage then overwrites their width and height with the
 // chosen size.
 selectedAlignment = LoadClassData.GSONP();
@@ -184,7 +184,7 @@ else {
    * bottom left, bottom centre, bottom right), using the stored offsets as margins. Any other
    * value returns early and leaves the current params untouched.
    */
-  private void changeTextDirection(int align) {
+  private void changeStampPosition(int align) {
     mImageViewStampHorizontal.setVisibility(View.VISIBLE);
     int width = (int) getResources().getDimension(R.dimen.icon_size_big);
     int height = (int) getResources().getDimension(R.dimen.icon_size_big);
@@ -193,13 +193,13 @@ else {
     if (align == 0) {
       params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
       params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-      params.setMargins(h_progress_seekbar, v_progress_seekbar, 0, 0);
+      params.setMargins(h_margin, v_margin, 0, 0);
     } else if (align == 1) {
       // Only this branch sets FIT_END and returns early; the other branches keep whatever scale
       // type the view already has.
       params.addRule(RelativeLayout.CENTER_IN_PARENT);
       params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-      params.setMargins(0, v_progress_seekbar, h_progress_seekbar, 0);
+      params.setMargins(0, v_margin, h_margin, 0);
       mImageViewStampHorizontal.setLayoutParams(params);
       mImageViewStampHorizontal.setRotation(0);
       mImageViewStampHorizontal.setScaleType(ImageView.ScaleType.FIT_END);
@@ -208,23 +208,23 @@ else {
     } else if (align == 2) {
       params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-      params.setMargins(0, v_progress_seekbar, h_progress_seekbar, 0);
+      params.setMargins(0, v_margin, h_margin, 0);
     } else if (align == 3) {
       params.addRule(RelativeLayout.CENTER_IN_PARENT);
       params.addRule(RelativeLayout.CENTER_IN_PARENT);
-      params.setMargins(h_progress_seekbar, 0, 0, v_progress_seekbar);
+      params.setMargins(h_margin, 0, 0, v_margin);
     } else if (align == 4) {
       params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
       params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-      params.setMargins(h_progress_seekbar, 0, 0, v_progress_seekbar);
+      params.setMargins(h_margin, 0, 0, v_margin);
     } else if (align == 5) {
       params.addRule(RelativeLayout.CENTER_IN_PARENT);
       params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-      params.setMargins(h_progress_seekbar, 0, 0, v_progress_seekbar);
+      params.setMargins(h_margin, 0, 0, v_margin);
     } else if (align == 6) {
       params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-      params.setMargins(0, 0, h_progress_seekbar, v_progress_seekbar);
+      params.setMargins(0, 0, h_margin, v_margin);
     } else {
       return;
     }
@@ -266,7 +266,7 @@ else {
     // Logos are read by index from the app's internal files directory, e.g. pos 3 opens "logo3".
     File imageFile = new File(getActivity().getFilesDir(), "logo" + pos);
 
-    imagecompress=mCommonFunction.setWaterMarkImage(getContext(),imageFile,255,Y.W(),100);
+    imagecompress=mCommonFunction.getWaterMarkImage(getContext(),imageFile,255,Y.W(),100);
     mImageViewStampHorizontal.setImageBitmap(imagecompress);
     // ImageView.setAlpha(int) takes 0 to 255, so the percent is scaled by 255 and integer-divided
     // by 100: 100 gives 255 and 50 gives 127. The opacity comes from Y.P(), not from
@@ -282,14 +282,14 @@ else {
       // Sizes under 5 percent are refused. Setting the bar back to 5 calls this method again with
       // 5, which then updates the label and image, so the stamp never goes below 5 percent.
       if(progress>=5) {
-        mTextViewTransperntPercentage.setText(String.format(Locale.getDefault(),"%d%s", progress,
+        mTextViewSizePercentage.setText(String.format(Locale.getDefault(),"%d%s", progress,
             getContext().getResources().getString(R.string.percentage_sign)));
 
         increaseImage(progress);
       }
         else
       {
-        mSeekBarTransparency.setProgress(5);
+        mSeekBarSize.setProgress(5);
       }
 
     }
@@ -307,9 +307,9 @@ else {
   }
 
   private void changeselection(int pos) {
-    // The offsets must be read before changeTextDirection, which uses them as margins.
-    v_progress_seekbar = W.WV();
-    h_progress_seekbar = W.H();
+    // The offsets must be read before changeStampPosition, which uses them as margins.
+    v_margin = W.WV();
+    h_margin = W.H();
 
     V.S(pos);
 
@@ -317,25 +317,25 @@ else {
     // still passed to V.S above.
     switch (pos) {
       case 0:
-        changeTextDirection(0);
+        changeStampPosition(0);
         break;
       case 1:
-        changeTextDirection(1);
+        changeStampPosition(1);
         break;
       case 2:
-        changeTextDirection(2);
+        changeStampPosition(2);
         break;
       case 3:
-        changeTextDirection(3);
+        changeStampPosition(3);
         break;
       case 4:
-        changeTextDirection(4);
+        changeStampPosition(4);
         break;
       case 5:
-        changeTextDirection(5);
+        changeStampPosition(5);
         break;
       case 6:
-        changeTextDirection(6);
+        changeStampPosition(6);
         break;
     }
   }
@@ -345,7 +345,7 @@ else {
    */
   private void storeData() {
 
-    X.P(mSeekBarTransparency.getProgress());
+    X.P(mSeekBarSize.getProgress());
     getActivity().getSupportFragmentManager().popBackStack();
 
   }

@@ -50,8 +50,8 @@ public class WaterMarkLogoTransparencyFragment extends Fragment implements View.
   private ImageView mToolbarImageViewBack, mToolbarImageViewSelect;
   private HomeActivity.OnBackPressedListener onBackPressedListener;
   private AK appUtils;
-  private int v_progress_seekbar = 0;
-  private int h_progress_seekbar = 0;
+  private int v_margin = 0;
+  private int h_margin = 0;
   int selectedAlignment;
   private AdView mAdView;
   private CommonFunction mCommonFunction = new CommonFunction();
@@ -144,7 +144,7 @@ public class WaterMarkLogoTransparencyFragment extends Fragment implements View.
     mToolbarImageViewBack.setOnClickListener(this);
     mToolbarImageViewSelect.setOnClickListener(this);
 
- // changeselection must come before increaseImage. changeTextDirection replaces the params with
+ // changeselection must come before increaseImage. changeStampPosition replaces the params with
  // icon_size_big squares, and increaseImage then resizes them.
  selectedAlignment = LoadClassData.GSONP();
  changeselection(selectedAlignment);
@@ -176,7 +176,7 @@ public class WaterMarkLogoTransparencyFragment extends Fragment implements View.
    * Places the stamp in slot 0 to 6 with the stored offsets as margins. Slot 1 alone sets FIT_END
    * and returns early. Any other value leaves the current params untouched.
    */
-  private void changeTextDirection(int align) {
+  private void changeStampPosition(int align) {
     mImageViewStampHorizontal.setVisibility(View.VISIBLE);
     int width = (int) getResources().getDimension(R.dimen.icon_size_big);
     int height = (int) getResources().getDimension(R.dimen.icon_size_big);
@@ -185,11 +185,11 @@ public class WaterMarkLogoTransparencyFragment extends Fragment implements View.
     if (align == 0) {
       params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
       params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-      params.setMargins(h_progress_seekbar, v_progress_seekbar, 0, 0);
+      params.setMargins(h_margin, v_margin, 0, 0);
     } else if (align == 1) {
       params.addRule(RelativeLayout.CENTER_IN_PARENT);
       params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-      params.setMargins(0, v_progress_seekbar, h_progress_seekbar, 0);
+      params.setMargins(0, v_margin, h_margin, 0);
       mImageViewStampHorizontal.setLayoutParams(params);
       mImageViewStampHorizontal.setRotation(0);
       mImageViewStampHorizontal.setScaleType(ImageView.ScaleType.FIT_END);
@@ -198,23 +198,23 @@ public class WaterMarkLogoTransparencyFragment extends Fragment implements View.
     } else if (align == 2) {
       params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-      params.setMargins(0, v_progress_seekbar, h_progress_seekbar, 0);
+      params.setMargins(0, v_margin, h_margin, 0);
     } else if (align == 3) {
       params.addRule(RelativeLayout.CENTER_IN_PARENT);
       params.addRule(RelativeLayout.CENTER_IN_PARENT);
-      params.setMargins(h_progress_seekbar, 0, 0, v_progress_seekbar);
+      params.setMargins(h_margin, 0, 0, v_margin);
     } else if (align == 4) {
       params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
       params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-      params.setMargins(h_progress_seekbar, 0, 0, v_progress_seekbar);
+      params.setMargins(h_margin, 0, 0, v_margin);
     } else if (align == 5) {
       params.addRule(RelativeLayout.CENTER_IN_PARENT);
       params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-      params.setMargins(h_progress_seekbar, 0, 0, v_progress_seekbar);
+      params.setMargins(h_margin, 0, 0, v_margin);
     } else if (align == 6) {
       params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-      params.setMargins(0, 0, h_progress_seekbar, v_progress_seekbar);
+      params.setMargins(0, 0, h_margin, v_margin);
     } else {
       return;
     }
@@ -255,7 +255,7 @@ public class WaterMarkLogoTransparencyFragment extends Fragment implements View.
     // Logos are read by index from the app's internal files directory, e.g. pos 0 opens "logo0".
     File imageFile = new File(getActivity().getFilesDir(), "logo" + pos);
 
-    final Bitmap image=mCommonFunction.setWaterMarkImage(getContext(),imageFile,255,Y.W(),100);
+    final Bitmap image=mCommonFunction.getWaterMarkImage(getContext(),imageFile,255,Y.W(),100);
     mImageViewStampHorizontal.setImageBitmap(image);
     // ImageView.setAlpha(int) takes 0 to 255: progress 40 gives 40 * 255 / 100 = 102, and 100
     // gives 255.
@@ -287,9 +287,9 @@ public class WaterMarkLogoTransparencyFragment extends Fragment implements View.
   }
 
   private void changeselection(int pos) {
-    // The offsets must be read before changeTextDirection, which uses them as margins.
-    v_progress_seekbar = W.H();
-    h_progress_seekbar = W.WV();
+    // The offsets must be read before changeStampPosition, which uses them as margins.
+    v_margin = W.H();
+    h_margin = W.WV();
 
     V.S(pos);
 
@@ -297,25 +297,25 @@ public class WaterMarkLogoTransparencyFragment extends Fragment implements View.
     // still passed to V.S above.
     switch (pos) {
       case 0:
-        changeTextDirection(0);
+        changeStampPosition(0);
         break;
       case 1:
-        changeTextDirection(1);
+        changeStampPosition(1);
         break;
       case 2:
-        changeTextDirection(2);
+        changeStampPosition(2);
         break;
       case 3:
-        changeTextDirection(3);
+        changeStampPosition(3);
         break;
       case 4:
-        changeTextDirection(4);
+        changeStampPosition(4);
         break;
       case 5:
-        changeTextDirection(5);
+        changeStampPosition(5);
         break;
       case 6:
-        changeTextDirection(6);
+        changeStampPosition(6);
         break;
     }
   }

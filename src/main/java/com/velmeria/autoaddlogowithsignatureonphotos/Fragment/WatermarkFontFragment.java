@@ -166,7 +166,7 @@ public class WatermarkFontFragment extends Fragment implements View.OnClickListe
                     // taps raise it to 1 and 2, and the third resets it to 0 and requests the ad.
                     if (CommonFunction.ad_count == 2) {
                         CommonFunction.ad_count = 0;
-                        inrequestadd();
+                        requestInterstitialAd();
                         // Return here so the preview is not opened twice. On this path the ad
                         // listener opens it.
                         return;
@@ -276,7 +276,7 @@ public class WatermarkFontFragment extends Fragment implements View.OnClickListe
         super.onDetach();
     }
 
-    public void inrequestadd() {
+    public void requestInterstitialAd() {
         try {
             mInterstitial = new InterstitialAd(getActivity());
             mInterstitial.setAdUnitId(getString(R.string.INTRESTITIAL_ID));
@@ -314,7 +314,7 @@ public class WatermarkFontFragment extends Fragment implements View.OnClickListe
                 }
             });
         } catch (Exception e) {
-            Log.e("Error", "inrequestadd: " + e.getMessage());
+            Log.e("Error", "requestInterstitialAd: " + e.getMessage());
         }
 
     }

@@ -121,7 +121,7 @@ public class WatermarkLogoFragment extends Fragment implements View.OnClickListe
         // truncates, so 50 gives 12750 / 100 = 127, not 128.
         int alpha = Math.round(Y.P() * (255)) / 100;
 
-        Bitmap scaledPreview = mCommonFunction.setWaterMarkImage(getContext(), logoImage, alpha, Y.W(), 100);
+        Bitmap scaledPreview = mCommonFunction.getWaterMarkImage(getContext(), logoImage, alpha, Y.W(), 100);
 
 
         mImageViewLogoValue.setImageBitmap(scaledPreview);
@@ -184,7 +184,7 @@ public class WatermarkLogoFragment extends Fragment implements View.OnClickListe
      * Every call builds a new interstitial. The listener is attached after loadAd, so callbacks
      * depend on the load finishing asynchronously.
      */
-    public void inrequestadd(){
+    public void requestInterstitialAd(){
         try {
 
             mInterstitial = new InterstitialAd(getActivity());
@@ -226,7 +226,7 @@ public class WatermarkLogoFragment extends Fragment implements View.OnClickListe
                 }
             });
         }catch (Exception e){
-            Log.e("Error", "inrequestadd: "+e.getMessage() );
+            Log.e("Error", "requestInterstitialAd: "+e.getMessage() );
         }
 
     }
@@ -305,7 +305,7 @@ public class WatermarkLogoFragment extends Fragment implements View.OnClickListe
                         if(CommonFunction.ad_count==2) {
                             CommonFunction.ad_count=0;
                             // the ad listener opens the preview itself
-                            inrequestadd();
+                            requestInterstitialAd();
                             // Returning here leaves opening the preview to the ad listener. The
                             // preview then opens from either onAdLoaded or onAdFailedToLoad, never
                             // from both.

@@ -105,7 +105,7 @@ public class WatermarkTextFragment extends Fragment implements View.OnClickListe
                         CommonFunction.ad_count=0;
                         // The return matters: on this path the ad callbacks open the preview.
                         // Falling through would open it here as well.
-                        inrequestadd();
+                        requestInterstitialAd();
                         return;
 
                     }
@@ -158,7 +158,7 @@ public class WatermarkTextFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    public void inrequestadd() {
+    public void requestInterstitialAd() {
         try {
             mInterstitial = new InterstitialAd(getActivity());
             mInterstitial.setAdUnitId(getString(R.string.INTRESTITIAL_ID));
@@ -201,7 +201,7 @@ public class WatermarkTextFragment extends Fragment implements View.OnClickListe
 
 
         } catch (Exception e) {
-            Log.e("Error", "inrequestadd: "+e.getMessage() );
+            Log.e("Error", "requestInterstitialAd: "+e.getMessage() );
         }
     }
     @Override
@@ -348,7 +348,7 @@ public class WatermarkTextFragment extends Fragment implements View.OnClickListe
                     break;
             }
         } catch (Exception e) {
-            Log.e("setItemDataList", "setItemDataList: " + e.getMessage());
+            Log.e("buildItemDataList", "buildItemDataList: " + e.getMessage());
         }
         return signatureModel;
     }
@@ -358,7 +358,7 @@ public class WatermarkTextFragment extends Fragment implements View.OnClickListe
      * Same transaction as callFragmentPreview. The tag is the toolbar title, and back returns to
      * this screen. Exceptions here are dropped without a log.
      */
-    private void callFragment(android.support.v4.app.Fragment fragment, String toolbarName) {
+    private void callFragment(Fragment fragment, String toolbarName) {
         try {
             FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
             FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
@@ -371,7 +371,7 @@ public class WatermarkTextFragment extends Fragment implements View.OnClickListe
 
         }
     }
-    private void callFragmentPreview(android.support.v4.app.Fragment fragment, String toolbarName) {
+    private void callFragmentPreview(Fragment fragment, String toolbarName) {
         try {
             FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
             FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();

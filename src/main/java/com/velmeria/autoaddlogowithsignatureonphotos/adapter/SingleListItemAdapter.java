@@ -76,9 +76,9 @@ public class SingleListItemAdapter extends RecyclerView.Adapter<SingleListItemAd
 
             holder.mItemDate.setText(mSingleItemListModels.get(position).getItemData());
             if (mSingleItemListModels.get(position).isSelected()) {
-                holder.isChecked.setVisibility(View.VISIBLE);
+                holder.mCheckMark.setVisibility(View.VISIBLE);
             } else {
-                holder.isChecked.setVisibility(View.INVISIBLE);
+                holder.mCheckMark.setVisibility(View.INVISIBLE);
             }
 
         } catch (IndexOutOfBoundsException ignored) {
@@ -98,14 +98,14 @@ public class SingleListItemAdapter extends RecyclerView.Adapter<SingleListItemAd
     class SingleListItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private TextView mItemDate;
-        private ImageView isChecked;
+        private ImageView mCheckMark;
         private LinearLayout mlinear;
 
         SingleListItemHolder(View itemView) {
             super(itemView);
             mItemDate = itemView.findViewById(R.id.tv_recycler_view_list_header);
             mlinear = itemView.findViewById(R.id.linear_layout_font_format);
-            isChecked = itemView.findViewById(R.id.chk_recycler_view_list_item_selected);
+            mCheckMark = itemView.findViewById(R.id.chk_recycler_view_list_item_selected);
             mlinear.setOnClickListener(this);
             itemView.setOnClickListener(this);
             // Holders are never handed to another position, so each row keeps the views and

@@ -80,7 +80,7 @@ public class SingleListItemFontAdapter extends RecyclerView.Adapter<SingleListIt
     class SingleListItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private TextView mFontSizeCategory;
-        private ImageView isChecked;
+        private ImageView mCheckMark;
         private LinearLayout mlinear;
         private int fontSize = 7;
 
@@ -88,7 +88,7 @@ public class SingleListItemFontAdapter extends RecyclerView.Adapter<SingleListIt
         SingleListItemHolder(View itemView) {
             super(itemView);
             mFontSizeCategory = itemView.findViewById(R.id.tv_recycler_view_list_header);
-            isChecked = itemView.findViewById(R.id.chk_recycler_view_list_item_selected);
+            mCheckMark = itemView.findViewById(R.id.chk_recycler_view_list_item_selected);
             mlinear = itemView.findViewById(R.id.linear_layout_font_format);
             itemView.setOnClickListener(this);
             setIsRecyclable(false);
@@ -98,9 +98,9 @@ public class SingleListItemFontAdapter extends RecyclerView.Adapter<SingleListIt
         private void onDataBindView(int position) {
             mFontSizeCategory.setText(mSingleItemListModels.get(position).getItemData());
             if (mSingleItemListModels.get(position).isSelected()) {
-                isChecked.setVisibility(View.VISIBLE);
+                mCheckMark.setVisibility(View.VISIBLE);
             } else {
-                isChecked.setVisibility(View.INVISIBLE);
+                mCheckMark.setVisibility(View.INVISIBLE);
             }
         }
 

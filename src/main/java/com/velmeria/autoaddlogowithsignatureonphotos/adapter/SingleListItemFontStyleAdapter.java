@@ -66,15 +66,15 @@ public class SingleListItemFontStyleAdapter extends RecyclerView.Adapter<SingleL
         try {
 
             Typeface typeface;
-            // Rows 0 to 4 load their typeface with setTypefacefromass and hide the inner layout.
-            // Rows from 5 on use setTypefaceFontStyle and show it.
+            // Rows 0 to 4 load their typeface with getAssetTypeface and hide the inner layout.
+            // Rows from 5 on use getDownloadedTypeface and show it.
             if (position > 4) {
                 Log.e("::::jordan:::", "" + mSingleItemListModels.get(position).getItemData());
-                typeface = mCommonFunction.setTypefaceFontStyle(context, mSingleItemListModels.get(position).getItemData());
+                typeface = mCommonFunction.getDownloadedTypeface(context, mSingleItemListModels.get(position).getItemData());
                 holder.mlinear.setVisibility(View.VISIBLE);
 
             } else {
-                typeface = mCommonFunction.setTypefacefromass(context, mSingleItemListModels.get(position).getItemData());
+                typeface = mCommonFunction.getAssetTypeface(context, mSingleItemListModels.get(position).getItemData());
                 holder.mlinear.setVisibility(View.GONE);
             }
             // A null typeface gives the text the disable color and keeps mlinear's visibility from
@@ -94,9 +94,9 @@ public class SingleListItemFontStyleAdapter extends RecyclerView.Adapter<SingleL
             }
 
             if (mSingleItemListModels.get(position).isSelected()) {
-                holder.isChecked.setVisibility(View.VISIBLE);
+                holder.mCheckMark.setVisibility(View.VISIBLE);
             } else {
-                holder.isChecked.setVisibility(View.INVISIBLE);
+                holder.mCheckMark.setVisibility(View.INVISIBLE);
             }
 
 
@@ -124,13 +124,13 @@ public class SingleListItemFontStyleAdapter extends RecyclerView.Adapter<SingleL
     class SingleListItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private TextView mItemDate;
-        private ImageView isChecked;
+        private ImageView mCheckMark;
         private LinearLayout mlinear;
 
         SingleListItemHolder(View itemView) {
             super(itemView);
             mItemDate = itemView.findViewById(R.id.tv_recycler_view_list_header);
-            isChecked = itemView.findViewById(R.id.chk_recycler_view_list_item_selected);
+            mCheckMark = itemView.findViewById(R.id.chk_recycler_view_list_item_selected);
             mlinear = itemView.findViewById(R.id.linear_layout_font_format);
             // The inner layout and the row both report to onClick, and the view id tells them
             // apart.

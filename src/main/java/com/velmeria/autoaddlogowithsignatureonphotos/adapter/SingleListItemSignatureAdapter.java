@@ -32,15 +32,15 @@ public class SingleListItemSignatureAdapter extends RecyclerView.Adapter<SingleL
 
     class SingleListItemSignatureHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private TextView mItemDate;
-        private ImageView isChecked;
+        private ImageView mCheckMark;
         private LinearLayout mlinear;
 
         SingleListItemSignatureHolder(View view) {
 
             super(view);
             mItemDate = view.findViewById(R.id.tv_recycler_view_list_header);
-            isChecked = view.findViewById(R.id.chk_recycler_view_list_item_selected);
-            isChecked.setOnClickListener(this);
+            mCheckMark = view.findViewById(R.id.chk_recycler_view_list_item_selected);
+            mCheckMark.setOnClickListener(this);
 
             mlinear = view.findViewById(R.id.linear_layout_font_format);
             mlinear.setOnClickListener(this);
@@ -129,11 +129,11 @@ public class SingleListItemSignatureAdapter extends RecyclerView.Adapter<SingleL
             // Both branches set visibility so a recycled holder never keeps a stale check mark.
             // INVISIBLE keeps the row's layout width stable.
             if (mSignatureModels.get(position).isSelected()) {
-                holder.isChecked.setVisibility(View.VISIBLE);
+                holder.mCheckMark.setVisibility(View.VISIBLE);
             } else {
-                holder.isChecked.setVisibility(View.INVISIBLE);
+                holder.mCheckMark.setVisibility(View.INVISIBLE);
             }
-        } catch (IndexOutOfBoundsException nfe) {
+        } catch (IndexOutOfBoundsException e) {
             // For an out-of-range position, the first item's text is shown instead.
             holder.mItemDate.setText(mSignatureModels.get(0).getItemData());
         }

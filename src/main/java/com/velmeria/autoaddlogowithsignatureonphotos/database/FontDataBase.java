@@ -123,7 +123,7 @@ public class FontDataBase {
      * This counts every row, with no filter. If the query throws, the exception reaches the
      * caller.
      */
-    public int getImageCount() {
+    public int getFontCount() {
         int mCount;
         Cursor cursor = null;
         try {

@@ -871,13 +871,13 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
                 List<String> arrayList = fontDataBase.getFontName();
                 Typeface typeface;
                 // GFT() is an index into the font list. Above 4 the font is loaded by
-                // setTypefaceFontStyle, and at 4 or below it comes from assets. An index past the
+                // getDownloadedTypeface, and at 4 or below it comes from assets. An index past the
                 // end of the list throws, and nothing is stamped.
                 if (LoadClassData.GFT() > 4) {
-                    typeface = mCommonFunction.setTypefaceFontStyle(mContext, arrayList.get(LoadClassData.GFT()));
+                    typeface = mCommonFunction.getDownloadedTypeface(mContext, arrayList.get(LoadClassData.GFT()));
                 } else {
                     //from assets
-                    typeface = mCommonFunction.setTypefacefromass(mContext, arrayList.get(LoadClassData.GFT()));
+                    typeface = mCommonFunction.getAssetTypeface(mContext, arrayList.get(LoadClassData.GFT()));
                 }
 
                 // Math.round runs before the division, so the division truncates. A value of 50
@@ -940,10 +940,10 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
                         int secondBottom = imageHeight - textHeight2;
                         Rect bounds2 = new Rect(imageWidth - textWidth2, sTop - textHeight2, imageWidth, secondBottom);
 
-                        // The shorter image side is passed to setWaterMarkImage as its size
+                        // The shorter image side is passed to getWaterMarkImage as its size
                         // reference. The two-line layout adds 2 to X.L().
                         float logoScaleSize = imageWidth > imageHeight ? imageHeight : imageWidth;
-                        Bitmap watermark = mCommonFunction.setWaterMarkImage(mContext, logo, logoAlpha, logoScaleSize, X.L() + 2);
+                        Bitmap watermark = mCommonFunction.getWaterMarkImage(mContext, logo, logoAlpha, logoScaleSize, X.L() + 2);
                         watermark.setHasAlpha(true);
                         int logoWidth = watermark.getWidth();
                         int logoHeight = watermark.getHeight();
@@ -1210,7 +1210,7 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
                         int textHeight = Math.round(height1);
                         Rect bounds1 = new Rect(imageWidth - textWidth, imageHeight - textHeight, imageWidth, imageHeight);
                         float logoScaleSize = imageWidth > imageHeight ? imageHeight : imageWidth;
-                        Bitmap watermark = mCommonFunction.setWaterMarkImage(mContext, logo, logoAlpha, logoScaleSize, X.L());
+                        Bitmap watermark = mCommonFunction.getWaterMarkImage(mContext, logo, logoAlpha, logoScaleSize, X.L());
                         watermark.setHasAlpha(true);
                         int logoWidth = watermark.getWidth();
                         int logoHeight = watermark.getHeight();
@@ -1346,7 +1346,7 @@ public class StampImageAsync extends AsyncTask<Intent, Void, Void> {
                     gravity = LoadClassData.GSONP();
                     Paint logoPaint = null;
                     float logoScaleSize = imageWidth > imageHeight ? imageHeight : imageWidth;
-                    Bitmap watermark = mCommonFunction.setWaterMarkImage(mContext, logo, logoAlpha, logoScaleSize, (X.L() + 2));
+                    Bitmap watermark = mCommonFunction.getWaterMarkImage(mContext, logo, logoAlpha, logoScaleSize, (X.L() + 2));
                     watermark.setHasAlpha(true);
                     int left = imageWidth - watermark.getWidth();
                     int top = imageHeight - watermark.getHeight();

@@ -298,7 +298,7 @@ public class CommonFunction {
      * @param name
      * @return
      */
-    public Typeface setTypefaceFontStyle(Context context, String name) {
+    public Typeface getDownloadedTypeface(Context context, String name) {
         // Returns null when the font file is absent. If the file exists but fails to load, the
         // "fonts/" asset Roboto is used instead.
         File path = new File(context.getFilesDir(), "font/" + name);
@@ -324,7 +324,7 @@ public class CommonFunction {
      * @param fontName
      * @return
      */
-    public Typeface setTypefacefromass(Context context, String fontName) {
+    public Typeface getAssetTypeface(Context context, String fontName) {
         Typeface font;
         try {
             // The fallback Roboto is read from the asset root, not "fonts/". If that asset is
@@ -351,13 +351,13 @@ public class CommonFunction {
     }
 
     /**
-     * Set Cache Water Mark Image
+     * Get Water Mark Image
      *
      * @param context represent context obj
      * @param path    represent path obj
      * @return water mark bitmap with the given alpha, or null on failure
      */
-    public Bitmap setWaterMarkImage(Context context, File path, int alpha, float per, int device_width) {
+    public Bitmap getWaterMarkImage(Context context, File path, int alpha, float per, int device_width) {
         Bitmap result = null, bitmap;
         try {
             // The watermark's longest side as a percentage of screen width. For example, 1080 px
